@@ -1,0 +1,35 @@
+package dji.sdk.AirLink;
+
+import dji.internal.util.CallbackHelper;
+import dji.midware.callback.DataCallback;
+import dji.midware.data.config.P3.DataError;
+import dji.sdk.base.DJIBaseComponent;
+import dji.sdk.base.DJIError;
+
+/**
+ * Completes a password set with null on success or a DJIError mapped from the DataError on
+ * failure. A null callback is ignored.
+ */
+class SetWiFiPasswordCallback implements DataCallback {
+    final WiFiLinkImpl owner;
+    private final DJIBaseComponent.DJICompletionCallback callback;
+
+    SetWiFiPasswordCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+        this.owner = wiFiLinkImpl;
+        this.callback = djiCompletionCallback;
+    }
+
+    @Override
+    public void onFailure(DataError error) {
+        if (this.callback != null) {
+            CallbackHelper.complete(this.callback, DJIError.getDJIError(error));
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        if (this.callback != null) {
+            CallbackHelper.complete(this.callback, null);
+        }
+    }
+}

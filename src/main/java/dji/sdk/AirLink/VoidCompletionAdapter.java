@@ -1,0 +1,35 @@
+package dji.sdk.AirLink;
+
+import dji.internal.util.CallbackHelper;
+import dji.midware.callback.DataCallback;
+import dji.midware.data.config.P3.DataError;
+import dji.sdk.base.DJIAirLinkError;
+import dji.sdk.base.DJIBaseComponent;
+
+/**
+ * Bridges a device request to a completion with no result: null error on success, mapped
+ * DJIAirLinkError on failure. A null callback is allowed and silences both.
+ */
+class VoidCompletionAdapter implements DataCallback {
+    final LightbridgeAirLink owner;
+    private final DJIBaseComponent.DJICompletionCallback callback;
+
+    VoidCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+        this.owner = lightbridgeAirLink;
+        this.callback = djiCompletionCallback;
+    }
+
+    @Override
+    public void onFailure(DataError error) {
+        if (this.callback != null) {
+            CallbackHelper.complete(this.callback, DJIAirLinkError.getDJIError(error));
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        if (this.callback != null) {
+            CallbackHelper.complete(this.callback, null);
+        }
+    }
+}
