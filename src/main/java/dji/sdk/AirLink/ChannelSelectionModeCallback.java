@@ -12,12 +12,12 @@ import dji.sdk.base.DJIBaseComponent;
  */
 class ChannelSelectionModeCallback
         implements DataCallback {
-    ChannelSelectionModeCallback(LightbridgeAirLinkImpl airLink, DJIBaseComponent.DJICompletionCallbackWith callback) {
+    ChannelSelectionModeCallback(DJILBAirLink airLink, DJIBaseComponent.DJICompletionCallbackWith callback) {
         this.airLink = airLink;
         this.callback = callback;
     }
 
-    final LightbridgeAirLinkImpl airLink;
+    final DJILBAirLink airLink;
     private final DJIBaseComponent.DJICompletionCallbackWith callback;
 
     public void onFailure(ResultCode ret) {

@@ -2,7 +2,7 @@ package dji.sdk.AirLink;
 
 import dji.internal.util.CallbackHelper;
 import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.DataError;
+import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.model.P3.DataOsdGetPushConfig;
 import dji.sdk.base.DJIAirLinkError;
 import dji.sdk.base.DJIBaseComponent;
@@ -21,7 +21,7 @@ class GetDataRateResultCallback implements DataCallback {
     }
 
     @Override
-    public void onFailure(DataError error) {
+    public void onFailure(ResultCode error) {
         if (this.resultCallback != null) {
             CallbackHelper.complete(this.resultCallback, DJIAirLinkError.getDJIError(error));
         }

@@ -2,7 +2,7 @@ package dji.sdk.AirLink;
 
 import dji.internal.util.CallbackHelper;
 import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.DataError;
+import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.model.P3.DataWifiGetSSID;
 import dji.sdk.base.DJIBaseComponent;
 import dji.sdk.base.DJIError;
@@ -23,7 +23,7 @@ class GetWiFiSSIDCallback implements DataCallback {
     }
 
     @Override
-    public void onFailure(DataError error) {
+    public void onFailure(ResultCode error) {
         CallbackHelper.complete(this.resultCallback, DJIError.getDJIError(error));
     }
 

@@ -37,7 +37,7 @@ public class LightbridgeAirLink
 
     public void getChannelSelectionMode(DJIBaseComponent.DJICompletionCallbackWith<DJILBAirLink.LBAirLinkChannelSelectionMode> callback) {
         if (callback != null) {
-            DataOsdGetPushConfig.getInstance().start(new ChannelSelectionModeResultCallback(this, callback));
+            DataOsdGetPushConfig.getInstance().start(new ChannelSelectionModeCallback(this, callback));
         }
     }
 
@@ -143,7 +143,7 @@ public class LightbridgeAirLink
         // the device expects channels offset by 13
         int channel = newChannelNumber + 13;
         // Channel 0 goes out as 13, and channel 8 goes out as 21.
-        DataOsdSetConfig.getInstance().setChannel(channel).start(new ChannelSetCallback(this, callback));
+        DataOsdSetConfig.getInstance().setChannel(channel).start(new VoidCompletionAdapter(this, callback));
     }
 
     public void setChannelSelectionMode(DJILBAirLink.LBAirLinkChannelSelectionMode newMode, DJIBaseComponent.DJICompletionCallback callback) {
@@ -160,7 +160,7 @@ public class LightbridgeAirLink
 
     public void setDataRate(DJILBAirLink.LBAirLinkDataRate newDataRate, DJIBaseComponent.DJICompletionCallback callback) {
         // newDataRate must be non-null, and its value() is sent as is.
-        DataOsdSetConfig.getInstance().setMcs(newDataRate.value()).start(new SetDataRateCompletionAdapter(this, callback));
+        DataOsdSetConfig.getInstance().setMcs(newDataRate.value()).start(new SimpleCompletionAdapter(this, callback));
     }
 
     public void setDisplayOSDEnabled(boolean enabled, DJIBaseComponent.DJICompletionCallback callback) {
@@ -172,7 +172,7 @@ public class LightbridgeAirLink
         // A new request object is built for each call rather than using a shared instance.
         DataDm385SetParams request = new DataDm385SetParams();
         request.set(DataDm385SetParams.CmdId.SetTransmissionMode, latency.value());
-        request.start(new SetFPVLatencyCompletionAdapter(this, completion));
+        request.start(new PlainCompletionAdapter(this, completion));
     }
 
     public void setFPVVideoBandwidthPercent(int percentage, DJIBaseComponent.DJICompletionCallback callback) {
@@ -183,7 +183,7 @@ public class LightbridgeAirLink
                 callback.onResult(DJIError.COMMON_PARAM_ILLEGAL);
             }
         } else {
-            DataOsdSetConfig.getInstance().setBandwidthPercent(percentage / 10).start(new SetBandwidthPercentCompletionAdapter(this, callback));
+            DataOsdSetConfig.getInstance().setBandwidthPercent(percentage / 10).start(new VoidCompletionAdapter(this, callback));
         }
     }
 
@@ -244,5 +244,15 @@ public class LightbridgeAirLink
 
     public void setSecondaryVideoOutputPort(DJILBAirLink.LBAirLinkSecondaryVideoOutputPort port, DJIBaseComponent.DJICompletionCallback callback) {
         setter(DataDm368SetGParams.CmdId.SetOutputDevice, port.value(), callback);
+    }
+
+    /**
+     * Sends one display command with its int payload on a new request object. The callback may be
+     * null.
+     */
+    private void setter(DataDm368SetGParams.CmdId cmd, int value, DJIBaseComponent.DJICompletionCallback callback) {
+        DataDm368SetGParams request = new DataDm368SetGParams();
+        request.set(cmd, value);
+        request.start(new VoidCompletionAdapter(this, callback));
     }
 }

@@ -157,7 +157,7 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
             return;
         }
         // the device numbers channels starting at 13
-        DataSetPushConfig.getInstance().setChannel(channel + 13).start(new SetChannelCallback(this, djiCompletionCallback));
+        DataSetPushConfig.getInstance().setChannel(channel + 13).start(new ChannelUpdateCallback(this, djiCompletionCallback));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
     @Override
     public void setDataRate(LBAirLinkDataRate dataRate, DJIBaseComponent.DJICompletionCallback completionCallback) {
         // The enum's value() is sent as it is, with no range check before sending.
-        DataSetPushConfig.getInstance().setDataRate(dataRate.value()).start(new SetDataRateCallback(this, completionCallback));
+        DataSetPushConfig.getInstance().setDataRate(dataRate.value()).start(new DataRateUpdateCallback(this, completionCallback));
     }
 
     /**
@@ -199,7 +199,7 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
     public void setFPVVideoBandwidthPercent(int fpvVideoBandwidthPercent, DJIBaseComponent.DJICompletionCallback completionCallback) {
         // The percent is passed through unchecked, so any int is sent and the outcome comes from
         // the request's result.
-        DataSetPushConfig.getInstance().setBandwidthPercent(fpvVideoBandwidthPercent).start(new SetBandwidthPercentCallback(this, completionCallback));
+        DataSetPushConfig.getInstance().setBandwidthPercent(fpvVideoBandwidthPercent).start(new ConfigVoidCallback(this, completionCallback));
     }
 
     @Override

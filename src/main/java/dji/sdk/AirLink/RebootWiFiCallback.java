@@ -2,7 +2,7 @@ package dji.sdk.AirLink;
 
 import dji.internal.util.CallbackHelper;
 import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.DataError;
+import dji.midware.data.config.P3.ResultCode;
 import dji.sdk.base.DJIBaseComponent;
 import dji.sdk.base.DJIError;
 
@@ -11,16 +11,16 @@ import dji.sdk.base.DJIError;
  * is ignored, so rebootWiFi may be called without one.
  */
 class RebootWiFiCallback implements DataCallback {
-    final WiFiLinkImpl owner;
+    final DJIWiFiLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    RebootWiFiCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    RebootWiFiCallback(DJIWiFiLink wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
         this.owner = wiFiLinkImpl;
         this.callback = djiCompletionCallback;
     }
 
     @Override
-    public void onFailure(DataError error) {
+    public void onFailure(ResultCode error) {
         if (this.callback != null) {
             CallbackHelper.complete(this.callback, DJIError.getDJIError(error));
         }

@@ -2,7 +2,7 @@ package dji.sdk.AirLink;
 
 import dji.internal.util.CallbackHelper;
 import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.DataError;
+import dji.midware.data.config.P3.ResultCode;
 import dji.sdk.base.DJIAirLinkError;
 import dji.sdk.base.DJIBaseComponent;
 
@@ -20,7 +20,7 @@ class SimpleCompletionAdapter implements DataCallback {
     }
 
     @Override
-    public void onFailure(DataError error) {
+    public void onFailure(ResultCode error) {
         if (this.callback != null) {
             CallbackHelper.complete(this.callback, DJIAirLinkError.getDJIError(error));
         }

@@ -65,6 +65,6 @@ public class WiFiLinkImpl2
     }
 
     public void setWiFiSSID(String ssid, DJIBaseComponent.DJICompletionCallback callback) {
-        DataWifiSetSSID.getInstance().setSSID(ssid.getBytes()).start(new SetWiFiSsidCallback(this, callback));
+        DataWifiSetSSID.getInstance().setSSID(ssid.getBytes()).start(new SetWiFiSSIDCallback(this, callback));
     }
 }

@@ -79,7 +79,7 @@ public class DJICameraParameters {
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                     // Listeners are called from whatever a_2.a runs the Runnable on, not from the
                     // thread that computed the range.
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             // The list can change between posting and running, for example through
                             // removeAllListener, so it is checked again here.
@@ -144,7 +144,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(cameraexposurecompensation, this.mRangeList)) {
                 this.mRangeList = cameraexposurecompensation;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -188,7 +188,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(cameraexposuremode, this.mRangeList)) {
                 this.mRangeList = cameraexposuremode;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -256,7 +256,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(cameraisoArr, this.mRangeList)) {
                 this.mRangeList = cameraisoArr;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -311,7 +311,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(cameramode, this.mRangeList)) {
                 this.mRangeList = cameramode;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -373,7 +373,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(cameraShutterSpeedArr, this.mRangeList)) {
                 this.mRangeList = cameraShutterSpeedArr;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -464,7 +464,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(resAndFPS, this.mRangeList)) {
                 this.mRangeList = resAndFPS;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.a.a_2.a(new Runnable() {
+                    dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -519,7 +519,7 @@ public class DJICameraParameters {
     }
 
     // Recomputes the supported ranges whenever platform or camera state is pushed.
-    private class InnerEventBus {
+    public class InnerEventBus {
         /**
          * Registers at construction, so every DJICameraParameters instance starts receiving events
          * as soon as it is built.
@@ -593,7 +593,7 @@ public class DJICameraParameters {
      */
     public static synchronized void onDestroy() {
         if (mDJICameraParameters != null) {
-            EventBus.getDefault().unregister(mDJICameraParameters);
+            mDJICameraParameters.destroy();
             mDJICameraParameters = null;
         }
     }

@@ -1,6 +1,6 @@
 package dji.sdk.FlightController;
 
-import dji.internal.util.CallbackUtils;
+import dji.internal.util.CallbackHelper;
 import dji.midware.callback.DataCallback;
 import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.model.P3.DataFlycActiveStatus;
@@ -101,7 +101,7 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                     public void onFailure(ResultCode ex) {
                         if(callback != null){
                             DJIError error = DJIError.getDJIError(ex);
-                            CallbackUtils.invokeCallback(callback, error);
+                            CallbackHelper.complete(callback, error);
                         }
                     }
 
@@ -111,9 +111,9 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                             // onSuccess only means a reply arrived. A result of 0 is acceptance,
                             // and any other code is mapped to a mission error.
                             if(DataFlycNavigationSwitch.getInstance().getResult() == 0){
-                                CallbackUtils.invokeCallback(callback, null);
+                                CallbackHelper.complete(callback, null);
                             }else{
-                                CallbackUtils.invokeCallback(callback, FlightControllerImpl.getMissionError(DataFlycNavigationSwitch.getInstance().getResult()));
+                                CallbackHelper.complete(callback, FlightControllerImpl.getMissionError(DataFlycNavigationSwitch.getInstance().getResult()));
                             }
                         }
                     }
@@ -134,7 +134,7 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                     public void onFailure(ResultCode ex) {
                         if (callback != null) {
                             DJIError error = DJIError.getDJIError(ex);
-                            CallbackUtils.invokeCallback(callback, error);
+                            CallbackHelper.complete(callback, error);
                         }
                     }
 
@@ -142,9 +142,9 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                     public void onSuccess(Object model) {
                         if(callback != null){
                             if(DataFlycNavigationSwitch.getInstance().getResult() == 0){
-                                CallbackUtils.invokeCallback(callback, null);
+                                CallbackHelper.complete(callback, null);
                             }else{
-                                CallbackUtils.invokeCallback(callback, FlightControllerImpl.getMissionError(DataFlycNavigationSwitch.getInstance().getResult()));
+                                CallbackHelper.complete(callback, FlightControllerImpl.getMissionError(DataFlycNavigationSwitch.getInstance().getResult()));
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public abstract class DJIFlightController extends DJIBaseComponent {
             DataFlycActiveStatus.getInstance().setType(DataModel.RequestType.GET).start(new DataCallback() {
                 @Override
                 public void onFailure(ResultCode ex) {
-                    CallbackUtils.invokeFailure(callbackWith, DJIError.getDJIError(ex));
+                    CallbackHelper.complete(callbackWith, DJIError.getDJIError(ex));
                 }
 
                 @Override
@@ -211,7 +211,7 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                     // The caller receives the getMD5 result of the serial number, never the raw
                     // value.
                     String encryptedSerialNumber = getMD5(serialNumber);
-                    CallbackUtils.invokeSuccess(callbackWith,encryptedSerialNumber);
+                    CallbackHelper.complete(callbackWith,encryptedSerialNumber);
                 }
             });
         }

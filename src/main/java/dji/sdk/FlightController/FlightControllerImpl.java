@@ -6,7 +6,7 @@ import android.util.FloatMath;
 
 import de.greenrobot.event.EventBus;
 
-import dji.internal.util.CallbackUtils;
+import dji.internal.util.CallbackHelper;
 import dji.midware.data.config.P3.ProductType;
 import dji.midware.data.manager.P3.DJIProductManager;
 import dji.midware.data.manager.P3.ParamInfoManager;
@@ -396,7 +396,7 @@ public class FlightControllerImpl extends DJIFlightController {
             max = 25;
         }
         if (threshold < min || threshold > max) {
-            CallbackUtils.onResult(callback, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
+            CallbackHelper.complete(callback, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
             return;
         }
         // The warning is always sent as enabled. The fields are set on the shared instance right
@@ -512,7 +512,7 @@ public class FlightControllerImpl extends DJIFlightController {
     public void notifyAircraftError(DJIFCAircraftError error) {
         // A zero error value is never reported, and nothing is posted without an error callback.
         if (error.value() > 0 && this.mErrorCallBack != null) {
-            CallbackUtils.post(new AircraftErrorRunnable(this, error));
+            CallbackHelper.post(new AircraftErrorRunnable(this, error));
         }
     }
 
@@ -614,7 +614,7 @@ public class FlightControllerImpl extends DJIFlightController {
             // The update callback is posted only when a callback is set and all four push kinds
             // have been received.
             if (!(this.mUpdateSystemStateCallback == null || !this.commonPushReceived || !this.homePushReceived || !this.limitStatePushReceived || !this.smartBatteryPushReceived)) {
-                CallbackUtils.post(new UpdateSystemStateRunnable(this));
+                CallbackHelper.post(new UpdateSystemStateRunnable(this));
             }
             // A pending take-off completion is checked on every common push. When Verify passes,
             // the callback runs once, its entry is removed, and handler message 0 tied to this
@@ -622,7 +622,7 @@ public class FlightControllerImpl extends DJIFlightController {
             if (DJIBaseComponent.getCompletionCallbackHashMap().containsKey("FLIGHT_CONTROLLER_TAKE_OFF")) {
                 CompletionTester tester = (CompletionTester) DJIBaseComponent.getCompletionCallbackHashMap().get("FLIGHT_CONTROLLER_TAKE_OFF");
                 if (tester.Verify()) {
-                    CallbackUtils.onResult(tester.mCompletionCallback, null);
+                    CallbackHelper.complete(tester.mCompletionCallback, null);
                     DJIBaseComponent.getCompletionCallbackHashMap().remove("FLIGHT_CONTROLLER_TAKE_OFF");
                     this.mHandler.removeMessages(ZERO, tester);
                 }
@@ -734,8 +734,9 @@ public class FlightControllerImpl extends DJIFlightController {
 
     @Override
     public void setFlightOrientationMode(DJIFlightOrientationMode orientationMode, DJIBaseComponent.DJICompletionCallback completion) {
-        if (orientationMode == null && completion != null) {
-            CallbackUtils.onResult(completion, DJIFlightControllerError.MISSION_RESULT_FAILED);
+        if (orientationMode == null) {
+            CallbackHelper.complete(completion, DJIFlightControllerError.MISSION_RESULT_FAILED);
+            return;
         }
         // The default heading only needs IOC stopped. Any other mode first enters navigation mode,
         // with the requested mode carried in the callback.
@@ -765,7 +766,7 @@ public class FlightControllerImpl extends DJIFlightController {
         if (canTakeOff() || completion == null) {
             DataFlycFunctionControl.getInstance().setCommand(FLYC_COMMAND.AUTO_FLY).start(new TakeOffCallback(this, completion));
         } else {
-            CallbackUtils.onResult(completion, DJIFlightControllerError.UNABLE_TO_TAKE_OFF);
+            CallbackHelper.complete(completion, DJIFlightControllerError.UNABLE_TO_TAKE_OFF);
         }
     }
 
@@ -774,7 +775,7 @@ public class FlightControllerImpl extends DJIFlightController {
         // Stopping the motors is refused while the aircraft reports being in the air.
         if (DataOsdGetPushCommon.getInstance().groundOrSky() == TWO) {
             if (completion != null) {
-                CallbackUtils.onResult(completion, DJIFlightControllerError.AIRCRAFT_FLYING_ERROR);
+                CallbackHelper.complete(completion, DJIFlightControllerError.AIRCRAFT_FLYING_ERROR);
             }
         } else {
             sendFlycCommand(FLYC_COMMAND.STOP_MOTOR, completion);
@@ -786,9 +787,9 @@ public class FlightControllerImpl extends DJIFlightController {
         // Accepts 20 to 500 inclusive. The current parameter is read first, and the write happens
         // in SetGoHomeAltitudeCallback.
         if (altitude < 20.0f) {
-            CallbackUtils.onResult(completion, DJIFlightControllerError.GOHOME_ALTITUDE_TOO_LOW);
+            CallbackHelper.complete(completion, DJIFlightControllerError.GOHOME_ALTITUDE_TOO_LOW);
         } else if (altitude > 500.0f) {
-            CallbackUtils.onResult(completion, DJIFlightControllerError.GOHOME_ALTITUDE_TOO_HIGH);
+            CallbackHelper.complete(completion, DJIFlightControllerError.GOHOME_ALTITUDE_TOO_HIGH);
         } else {
             // The key in the request and the key passed to ParamInfoManager.read must stay
             // identical.
@@ -828,9 +829,9 @@ public class FlightControllerImpl extends DJIFlightController {
         if (completion != null) {
             DJILocationCoordinate2D homePoint = new DJILocationCoordinate2D(DataOsdGetPushHome.getInstance().getLatitude(), DataOsdGetPushHome.getInstance().getLongitude());
             if (homePoint != null) {
-                CallbackUtils.onSuccess(completion, homePoint);
+                CallbackHelper.complete(completion, homePoint);
             } else {
-                CallbackUtils.onFailure(completion, DJIFlightControllerError.FLIGHT_CONTROLLER_OBJECT_EMPTY_OR_NOT_AVAILABLE);
+                CallbackHelper.complete(completion, DJIFlightControllerError.FLIGHT_CONTROLLER_OBJECT_EMPTY_OR_NOT_AVAILABLE);
             }
         }
     }
@@ -848,7 +849,7 @@ public class FlightControllerImpl extends DJIFlightController {
     public void sendDataToOnboardSDKDevice(byte[] data, DJIBaseComponent.DJICompletionCallback completion) {
         // The payload must be 1 to 100 bytes. A null or empty array fails before sending.
         if (data == null || data.length == 0 || data.length > 100) {
-            CallbackUtils.onResult(completion, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
+            CallbackHelper.complete(completion, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
         } else {
             DataFlycSendDataToOnboard.getInstance().setSendData(data).start(new SendDataCallback(this, completion));
         }
@@ -906,12 +907,12 @@ public class FlightControllerImpl extends DJIFlightController {
         Location location = new Location("Next Home Point");
         if ((this.homeLocation != null && calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), location.getLatitude(), location.getLongitude()) < 30.0d) || ((this.homeLocation != null && calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), DataOsdGetPushCommon.getInstance().getLatitude(), DataOsdGetPushCommon.getInstance().getLongitude()) < 30.0d) || (this.homeLocation != null && (DJIProductManager.getInstance().getType().equals(ProductType.N1) || DJIProductManager.getInstance().getType().equals(ProductType.BigBanana) || DJIProductManager.getInstance().getType().equals(ProductType.Orange)) && calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), DataRcGetPushGpsInfo.getInstance().getLatitude(), DataRcGetPushGpsInfo.getInstance().getLongitude()) < 30.0d))) {
             if (completion != null) {
-                CallbackUtils.onResult(completion, DJIFlightControllerError.HOMEPOINT_TOO_FAR);
+                CallbackHelper.complete(completion, DJIFlightControllerError.HOMEPOINT_TOO_FAR);
             }
         } else if (latitude < -90.0d || latitude > 90.0d || longitude < -180.0d || longitude > 180.0d) {
             // Coordinates are range-checked before conversion. Latitude must be within plus or
             // minus 90 and longitude within plus or minus 180.
-            CallbackUtils.onResult(completion, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
+            CallbackHelper.complete(completion, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
         } else {
             // The flight controller takes radians. Example: 22.5 degrees becomes about 0.3927 rad.
             double latitudeRadian = toRadians(latitude);

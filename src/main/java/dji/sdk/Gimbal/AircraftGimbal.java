@@ -4,10 +4,10 @@ import android.util.Log;
 
 import de.greenrobot.event.EventBus;
 
-import dji.internal.util.CallbackUtils;
+import dji.internal.util.CallbackHelper;
 import dji.midware.data.config.P3.DeviceType;
 import dji.midware.data.config.P3.ProductType;
-import dji.midware.data.manager.P3.ProductManager;
+import dji.midware.data.manager.P3.DJIProductManager;
 import dji.midware.data.model.P3.DataCommonGetVersion;
 import dji.midware.data.model.P3.DataGimbalAbsAngleControl;
 import dji.midware.data.model.P3.DataGimbalAutoCalibration;
@@ -42,8 +42,8 @@ public class AircraftGimbal extends DJIGimbal{
     protected static GimbalStateUpdateCallback stateUpdateCallback;
     protected static GimbalConfigUpdateCallback configUpdateCallback;
     protected AircraftGimbal self = this;
-    protected CompletionTester resetTester;
-    protected CompletionTester movementTester;
+    protected CompletionTester resetTester = new GimbalResetTester();
+    protected CompletionTester movementTester = new GimbalMovementTester();
 
     public AircraftGimbal()
     {
@@ -94,28 +94,28 @@ public class AircraftGimbal extends DJIGimbal{
         // The joystick, smooth-track and user-config calls always report COMMON_UNSUPPORTED and
         // send nothing. A null callback is ignored.
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getGimbalJoystickSmoothingOnAxis(DJIGimbal.DJIGimbalJoystickAxis axis, DJICompletionCallbackWith<Integer> callbackWith) {
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalJoystickSpeedOnAxis(DJIGimbal.DJIGimbalJoystickAxis axis, int speed, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalJoystickSmoothingOnAxis(DJIGimbal.DJIGimbalJoystickAxis axis, int smoothing, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
@@ -124,56 +124,56 @@ public class AircraftGimbal extends DJIGimbal{
     @Override
     public void getGimbalSmoothTrackAccelerationOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, DJICompletionCallbackWith<Integer> callbackWith) {
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getGimbalSmoothTrackDeadbandOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, DJICompletionCallbackWith<Integer> callbackWith) {
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getGimbalSmoothTrackAxisEnabledOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, DJICompletionCallbackWith<Boolean> callbackWith) {
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void getGimbalSmoothTrackSpeedOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, DJICompletionCallbackWith<Integer> callbackWith) {
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalSmoothTrackAccelerationOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, int acceleration, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalSmoothTrackDeadbandOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, int deadband, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalSmoothTrackAxisEnabledOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, boolean enabled, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalSmoothTrackSpeedOnAxis(DJIGimbal.DJIGimbalSmoothTrackAxis axis, int speed, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
@@ -189,14 +189,14 @@ public class AircraftGimbal extends DJIGimbal{
     @Override
     public void getGimbalUserConfigType(DJICompletionCallbackWith<DJIGimbalUserConfigType> callbackWith) {
         if (callbackWith != null) {
-            CallbackUtils.invoke(callbackWith,DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callbackWith,DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
     public void setGimbalUserConfigType(DJIGimbalUserConfigType configType, DJICompletionCallback callback) {
         if (callback != null) {
-            CallbackUtils.invoke(callback, DJIGimbalError.COMMON_UNSUPPORTED);
+            CallbackHelper.complete(callback, DJIGimbalError.COMMON_UNSUPPORTED);
         }
     }
 
@@ -233,7 +233,7 @@ public class AircraftGimbal extends DJIGimbal{
                 DJIBaseComponent.getCompletionCallbackHashMap().put("RESET_GIMBAL", resetTester);
                 startCounting((CompletionTester) DJIBaseComponent.getCompletionCallbackHashMap().get("RESET_GIMBAL"));
             }else{
-                CallbackUtils.invoke(completionCallback, null);
+                CallbackHelper.complete(completionCallback, null);
             }
         }
     }
@@ -295,7 +295,7 @@ public class AircraftGimbal extends DJIGimbal{
             if (angleMode == DJIGimbalRotateAngleMode.AbsoluteAngle){
                 if (angle0.angle < -90 || angle0.angle > 30){
                     if (callback != null){
-                        CallbackUtils.invoke(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                        CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     // An early return leaves earlier axes already written to the shared command,
                     // but start() is never reached, so nothing is sent.
@@ -309,7 +309,7 @@ public class AircraftGimbal extends DJIGimbal{
             }else if (angleMode == DJIGimbalRotateAngleMode.RelativeAngle){
                 if (angle0.angle < 0){
                     if (callback != null){
-                        CallbackUtils.invoke(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                        CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
@@ -327,7 +327,7 @@ public class AircraftGimbal extends DJIGimbal{
             if (angleMode == DJIGimbalRotateAngleMode.AbsoluteAngle){
                 if (angle1.angle < -30 || angle1.angle > 30){
                     if (callback != null){
-                        CallbackUtils.invoke(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                        CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
@@ -337,7 +337,7 @@ public class AircraftGimbal extends DJIGimbal{
             }else if (angleMode == DJIGimbalRotateAngleMode.RelativeAngle){
                 if (angle1.angle < 0){
                     if (callback != null){
-                        CallbackUtils.invoke(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                        CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
@@ -352,7 +352,7 @@ public class AircraftGimbal extends DJIGimbal{
             if (angleMode == DJIGimbalRotateAngleMode.AbsoluteAngle){
                 if (angle2.angle < -180 || angle2.angle > 180){
                     if (callback != null){
-                        CallbackUtils.invoke(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                        CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
@@ -362,7 +362,7 @@ public class AircraftGimbal extends DJIGimbal{
             }else if (angleMode == DJIGimbalRotateAngleMode.RelativeAngle){
                 if (angle2.angle < 0){
                     if (callback != null){
-                        CallbackUtils.invoke(callback, DJIError.COMMON_PARAM_ILLEGAL);
+                        CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
@@ -412,7 +412,7 @@ public class AircraftGimbal extends DJIGimbal{
             DJIBaseComponent.getCompletionCallbackHashMap().put("GIMBAL_MOVEMENT", movementTester);
             startCounting((CompletionTester) DJIBaseComponent.getCompletionCallbackHashMap().get("GIMBAL_MOVEMENT"));
         }else{
-            CallbackUtils.invoke(callback, null);
+            CallbackHelper.complete(callback, null);
         }
     }
 
@@ -501,7 +501,7 @@ public class AircraftGimbal extends DJIGimbal{
         if (!isInRange(val, rangeStart, rangeEnd)) {
             boolResult = false;
             if (callback != null) {
-                CallbackUtils.invoke(callback, DJIGimbalError.COMMON_PARAM_ILLEGAL);
+                CallbackHelper.complete(callback, DJIGimbalError.COMMON_PARAM_ILLEGAL);
             }
         } else {
             boolResult = true;
@@ -575,14 +575,14 @@ public class AircraftGimbal extends DJIGimbal{
             state.setYawReachMax(DataGimbalGetPushParams.getInstance().isYawInLimit());
             // For Longan, the calibrating flag set above is overwritten from the auto-calibration
             // status push, where 1 means calibrating.
-            ProductType productType = ProductManager.getInstance().getProductType();
+            ProductType productType = DJIProductManager.getInstance().getType();
             if (productType.equals(ProductType.Longan)) {
                 state.setCalibrating(DataGimbalGetPushAutoCalibrationStatus.getInstance().getStatus() == 1);
             }
             else {
                 state.setCalibrating(DataGimbalGetPushParams.getInstance().isAutoCalibration());
             }
-            CallbackUtils.post(new AttitudeUpdateCallback(this));
+            CallbackHelper.post(new AttitudeUpdateCallback(this));
         }
 
         // These completion checks run on every push, whether or not a state callback is set.
@@ -590,7 +590,7 @@ public class AircraftGimbal extends DJIGimbal{
             Log.d("Test", "why?");
             CompletionTester tester = (CompletionTester)DJIBaseComponent.getCompletionCallbackHashMap().get("GIMBAL_MOVEMENT");
             if(tester.Verify()) {
-                CallbackUtils.invoke(tester.mCompletionCallback, null);
+                CallbackHelper.complete(tester.mCompletionCallback, null);
                 DJIBaseComponent.getCompletionCallbackHashMap().remove("GIMBAL_MOVEMENT");
                 // Drops any pending handler message for this tester, so nothing is handled for it
                 // after completion.
@@ -602,7 +602,7 @@ public class AircraftGimbal extends DJIGimbal{
             CompletionTester tester = (CompletionTester)DJIBaseComponent.getCompletionCallbackHashMap().get("GIMBAL_AUTO_CALIBRATION");
             // Calibration counts as finished as soon as the state no longer reports calibrating.
             if(!state.isCalibrating()) {
-                CallbackUtils.invoke(tester.mCompletionCallback, null);
+                CallbackHelper.complete(tester.mCompletionCallback, null);
                 DJIBaseComponent.getCompletionCallbackHashMap().remove("GIMBAL_AUTO_CALIBRATION");
                 mHandler.removeMessages(0, tester);
             }
@@ -611,7 +611,7 @@ public class AircraftGimbal extends DJIGimbal{
         if(DJIBaseComponent.getCompletionCallbackHashMap().containsKey("RESET_GIMBAL")) {
             CompletionTester tester = (CompletionTester)DJIBaseComponent.getCompletionCallbackHashMap().get("RESET_GIMBAL");
             if(tester.Verify()) {
-                CallbackUtils.invoke(tester.mCompletionCallback, null);
+                CallbackHelper.complete(tester.mCompletionCallback, null);
                 DJIBaseComponent.getCompletionCallbackHashMap().remove("RESET_GIMBAL");
                 mHandler.removeMessages(0, tester);
             }
@@ -652,10 +652,10 @@ public class AircraftGimbal extends DJIGimbal{
         @Override
         public void run() {
             if (retriesLeft == 0) {
-                CallbackUtils.invoke(callback, DJIGimbalError.COMMON_TIMEOUT);
+                CallbackHelper.complete(callback, DJIGimbalError.COMMON_TIMEOUT);
             }
             else if (isComplete()) {
-                CallbackUtils.invoke(callback, null);
+                CallbackHelper.complete(callback, null);
             }
             else {
                 // Reposts only while incomplete, so a finished poller stops on its own.

@@ -5,10 +5,10 @@ import android.os.HandlerThread;
 
 import de.greenrobot.event.EventBus;
 
-import dji.internal.a.a_2;
+import dji.internal.util.CallbackHelper;
 import dji.log.DJILogHelper;
 import dji.logic.album.model.DJIAlbumFileInfo;
-import dji.midware.c.d;
+import dji.midware.callback.DataCallback;
 import dji.midware.data.model.P3.DataCameraGetPushCurPanoFileName;
 import dji.midware.data.model.P3.DataFlycDownloadWayPointMissionMsg;
 import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionCurrentEvent;
@@ -16,7 +16,7 @@ import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionInfo;
 import dji.midware.data.model.P3.DataFlycNavigationSwitch;
 import dji.midware.data.model.P3.DataFlycWayPointMissionSwitch;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
-import dji.midware.data.model.P3.bn;
+import dji.midware.data.model.P3.DataFlycSetParams;
 import dji.sdk.FlightController.DJIFlightControllerDataType;
 import dji.sdk.MissionManager.MissionStep.DJIMissionStep;
 import dji.sdk.base.DJIBaseComponent;
@@ -441,7 +441,7 @@ public class DJIMissionManager extends DJIBaseComponent
      */
     public static synchronized void onDestroy() {
         if (DJIMissionManager.mInstance != null) {
-            EventBus.getDefault().unregister(DJIMissionManager.mInstance);
+            DJIMissionManager.mInstance.destroy();
             DJIMissionManager.mInstance = null;
         }
     }
@@ -453,17 +453,17 @@ public class DJIMissionManager extends DJIBaseComponent
     static void setMissionExecutionEnable(final boolean enabled, final DJIBaseComponent.DJICompletionCallback callback) {
         if (enabled) {
             DJIMissionManager.mGsSwitch.setCommand(DataFlycNavigationSwitch.GS_COMMAND.OPEN_GROUND_STATION);
-            DJIMissionManager.mGsSwitch.start(new d() {
+            DJIMissionManager.mGsSwitch.start(new DataCallback() {
                 @Override
-                public void onFailure(final dji.midware.data.config.P3.a_2 djiError) {
-                    a_2.a(callback, DJIMissionManager.getDJIErrorByCode(djiError.a()));
+                public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
+                    CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(djiError.value()));
                 }
                 
                 @Override
                 public void onSuccess(final Object model) {
                     final int gsErrorCode = DJIMissionManager.mGsSwitch.getResult();
                     if (gsErrorCode == 0) {
-                        a_2.a(callback, null);
+                        CallbackHelper.complete(callback, null);
                     }
                     else if (gsErrorCode == 203) {
                         // result 203: switch the navigation mode on through the flight controller parameters
@@ -471,17 +471,17 @@ public class DJIMissionManager extends DJIBaseComponent
                     }
                     else {
                         final DJIMissionManagerError errorCode = DJIMissionManager.getDJIErrorByCode(gsErrorCode);
-                        a_2.a(callback, errorCode);
+                        CallbackHelper.complete(callback, errorCode);
                     }
                 }
             });
         }
         else {
             DJIMissionManager.mGsSwitch.setCommand(DataFlycNavigationSwitch.GS_COMMAND.CLOSE_GROUND_STATION);
-            DJIMissionManager.mGsSwitch.start(new d() {
+            DJIMissionManager.mGsSwitch.start(new DataCallback() {
                 @Override
-                public void onFailure(final dji.midware.data.config.P3.a_2 djiError) {
-                    a_2.a(callback, DJIMissionManager.getDJIErrorByCode(djiError.a()));
+                public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
+                    CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(djiError.value()));
                 }
                 
                 @Override
@@ -490,10 +490,10 @@ public class DJIMissionManager extends DJIBaseComponent
                     if (gsErrorCode == 0) {
                         // inProcess is cleared only after a successful close.
                         DJIMissionManager.inProcess = false;
-                        a_2.a(callback, null);
+                        CallbackHelper.complete(callback, null);
                     }
                     else {
-                        a_2.a(callback, DJIMissionManager.getDJIErrorByCode(gsErrorCode));
+                        CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(gsErrorCode));
                     }
                 }
             });
@@ -505,23 +505,23 @@ public class DJIMissionManager extends DJIBaseComponent
      * so both lists must keep the same order and length.
      */
     static void setNavigationEnable(final boolean enabled, final DJIBaseComponent.DJICompletionCallback callback) {
-        final bn data = new bn();
-        data.a("g_config.control.multi_control_mode_enable_0", "g_config.control.control_mode[0]_0", "g_config.control.control_mode[1]_0", "g_config.control.control_mode[2]_0");
+        final DataFlycSetParams data = new DataFlycSetParams();
+        data.setInfos("g_config.control.multi_control_mode_enable_0", "g_config.control.control_mode[0]_0", "g_config.control.control_mode[1]_0", "g_config.control.control_mode[2]_0");
         if (enabled) {
-            data.a(1, 2, 4, 2);
+            data.setValues(1, 2, 4, 2);
         }
         else {
-            data.a(0, 2, 1, 2);
+            data.setValues(0, 2, 1, 2);
         }
-        data.start(new d() {
+        data.start(new DataCallback() {
             @Override
-            public void onFailure(final dji.midware.data.config.P3.a_2 djiError) {
-                a_2.a(callback, DJIError.getDJIError(djiError));
+            public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
+                CallbackHelper.complete(callback, DJIError.getDJIError(djiError));
             }
             
             @Override
             public void onSuccess(final Object model) {
-                a_2.a(callback, null);
+                CallbackHelper.complete(callback, null);
             }
         });
     }
@@ -543,13 +543,13 @@ public class DJIMissionManager extends DJIBaseComponent
                     // A running custom mission is returned as is, with progress reported at 1.0
                     // and nothing downloaded.
                     if (DJIMissionManager.this.mIsCustomMissionExecuting && DJIMissionManager.this.mCustomMission != null) {
-                        a_2.a(new Runnable() {
+                        CallbackHelper.post(new Runnable() {
                             @Override
                             public void run() {
                                 handler.onProgress(DJIMission.DJIProgressType.Download, 1.0f);
                             }
                         });
-                        a_2.a(callback, DJIMissionManager.this.mCustomMission);
+                        CallbackHelper.complete(callback, DJIMissionManager.this.mCustomMission);
                     }
                     else if (DJIMissionManager.this.mFlightState != null && (DJIMissionManager.this.mFlightState == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSWaypoint || DJIMissionManager.this.mFlightState == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSHotPoint)) {
                         switch (DJIMissionManager.this.mFlightState) {
@@ -575,20 +575,20 @@ public class DJIMissionManager extends DJIBaseComponent
                     }
                     else if (DataFlycGetPushWayPointMissionInfo.getInstance().getMissionType() == 3) {
                         if (DJIMissionManager.this.getCurrentExecutingMission() instanceof DJIFollowMeMission) {
-                            a_2.a(new Runnable() {
+                            CallbackHelper.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     handler.onProgress(DJIMission.DJIProgressType.Download, 1.0f);
                                 }
                             });
-                            a_2.a(callback, DJIMissionManager.this.getCurrentExecutingMission());
+                            CallbackHelper.complete(callback, DJIMissionManager.this.getCurrentExecutingMission());
                         }
                         else {
-                            a_2.a(callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+                            CallbackHelper.complete(callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
                         }
                     }
                     else {
-                        a_2.a(callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+                        CallbackHelper.complete(callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
                     }
                 }
             });
@@ -647,7 +647,7 @@ public class DJIMissionManager extends DJIBaseComponent
      */
     void invokeMissionProgressStatusCallback(final DJIMission.DJIMissionProgressStatus progressStatus) {
         if (this.mMissionProgressStatusCallback != null) {
-            a_2.a(new Runnable() {
+            CallbackHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     DJIMissionManager.this.mMissionProgressStatusCallback.missionProgressStatus(progressStatus);
@@ -695,7 +695,7 @@ public class DJIMissionManager extends DJIBaseComponent
         if (missionToPrepare != null) {
             final DJIFlightControllerDataType.DJIFlightControllerFlightMode flightMode = DJIFlightControllerDataType.DJIFlightControllerFlightMode.find(DataOsdGetPushCommon.getInstance().getFlycState().value());
             if (flightMode == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSWaypoint || flightMode == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSHotPoint || flightMode == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSFollowMe) {
-                a_2.a(callback, DJIMissionManagerError.MISSION_RESULT_AIRCRAFT_RUNNING_MISSION);
+                CallbackHelper.complete(callback, DJIMissionManagerError.MISSION_RESULT_AIRCRAFT_RUNNING_MISSION);
                 return;
             }
             // Set before the upload is posted, so the mission stays current even if the upload
@@ -812,7 +812,7 @@ public class DJIMissionManager extends DJIBaseComponent
      * Registers itself with the default EventBus on construction. Its handlers run on EventBus
      * background threads, not on the mission thread.
      */
-    class InnerEventBus
+    public class InnerEventBus
     {
         private DJIPanoramaMission.DJIPanoramaMissionStatus mPanoramaMissionStatus;
         
@@ -892,11 +892,11 @@ public class DJIMissionManager extends DJIBaseComponent
                                 DJIMissionManager.this.mCurrentExecutingMission.execFinishCallback(DJIMissionManager.this.mFinishedCallback, error);
                             }
                             else {
-                                a_2.a(new Runnable() {
+                                CallbackHelper.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (DJIMissionManager.this.mFinishedCallback != null) {
-                                            a_2.a(DJIMissionManager.this.mFinishedCallback, error);
+                                            CallbackHelper.complete(DJIMissionManager.this.mFinishedCallback, error);
                                         }
                                     }
                                 });
@@ -922,9 +922,9 @@ public class DJIMissionManager extends DJIBaseComponent
                         else if (DJIMissionManager.this.mExecutingWPNum > 99) {
                             // waypoint count unknown: ask the aircraft, waiting at most one second
                             final CountDownLatch latch = new CountDownLatch(1);
-                            DataFlycDownloadWayPointMissionMsg.getInstance().start(new d() {
+                            DataFlycDownloadWayPointMissionMsg.getInstance().start(new DataCallback() {
                                 @Override
-                                public void onFailure(final dji.midware.data.config.P3.a_2 djiError) {
+                                public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
                                     latch.countDown();
                                 }
                                 
@@ -972,7 +972,7 @@ public class DJIMissionManager extends DJIBaseComponent
                         }
                         if (status.getExecState() == DJIWaypointMission.DJIWaypointMissionExecuteState.FinishedAction && DJIMissionManager.this.mCurrentExecutingMission != null && DJIMissionManager.this.mCurrentExecutingMission instanceof DJIWaypointMission) {
                             final DJIWaypointMission mission = (DJIWaypointMission)DJIMissionManager.this.mCurrentExecutingMission;
-                            if (status.getTargetWaypointIndex() == mission.getWaypointCount()) {
+                            if (status.getTargetWaypointIndex() == mission.getWaypointCount() - 1) {
                                 mission.mIsReachLastPoint = true;
                             }
                         }

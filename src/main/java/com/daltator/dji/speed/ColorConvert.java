@@ -34,11 +34,12 @@ public class ColorConvert {
     }
 
     /**
-     * @param videoSizeX New video x size, used to setup decoder size
-     * @param videoSizeY New video y size, used to setup decoder size
-     * @param nv21 Whether the frame should be in nv21 format or rgb565
+     * @param horizontalAlignment Alignment of the decoder's row stride (the frame size is set by setFrameSize)
+     * @param verticalAlignment Alignment of the decoder's luma plane height
+     * @param semiPlanar Whether the chroma is one interleaved UV plane (else separate U and V planes)
+     * @param tiled Whether the semi-planar frame is QCOM 64x32-tiled
      */
-    public native void setFrameFormat(int videoSizeX, int videoSizeY, boolean nv21, boolean flipped);
+    public native void setFrameFormat(int horizontalAlignment, int verticalAlignment, boolean semiPlanar, boolean tiled);
 
     public native boolean processBytes(byte[] bytes, int length, long sysMillis, boolean sei);
 
@@ -50,6 +51,9 @@ public class ColorConvert {
 
     // Allow users to set frame size
     public native void setFrameSize(int x, int y);
+
+    // Latest frame converted by processFrame as RGB888 rows (x*y*3 bytes), null before the first
+    native byte[] getRgbFrame();
 
     // Create and finalize native instance
     private native void native_init();

@@ -18,11 +18,11 @@ public class EncryptAndMove {
         try {
             FileInputStream fis = new FileInputStream(args[0]);
             FileOutputStream fos = new FileOutputStream(args[1]);
-            byte[] key = Utility.generatePassword("PLACEHOLDER_COURSE_PASSWORD", "PLACEHOLDER_COURSE_SALT");
+            byte[] key = Utility.generatePassword(GameEngine.PASSWORD, GameEngine.PASSWORD2);
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CFB8/NoPadding");
             AlgorithmParameterSpec algorithmParameterSpec = new IvParameterSpec(
-                    Utility.generatePassword("PLACEHOLDER_COURSE_PASSWORD", "PLACEHOLDER_COURSE_SALT"));
+                    Utility.generatePassword(GameEngine.PASSWORD, GameEngine.PASSWORD2));
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, algorithmParameterSpec);
             CipherOutputStream cos = new CipherOutputStream(fos, cipher);
             byte[] buffer = new byte[8];

@@ -338,6 +338,8 @@ public class GameEngine extends Renderer {
         mPreviewTransitionCamera.setFarPlane(1000);
         mConnectCamera.setFarPlane(1000);
 
+        createConnectScene();
+
         createCourseGeometry(new Vector3(0., mSafeAltitude, 0.), new Quaternion());
 
         createRingIndicators();
@@ -1133,8 +1135,8 @@ public class GameEngine extends Renderer {
                 .multiply(targetRot.invertAndCreate());
 
         // Angles in degrees
-        final double yaw = Math.toDegrees(rotToTargetRing.getYaw());
-        final double pitch = Math.toDegrees(rotToTargetRing.getPitch());
+        final double yaw = Math.toDegrees(rotToTargetRing.getRotationY());
+        final double pitch = Math.toDegrees(rotToTargetRing.getRotationX());
 
         // Angles are computed on the render thread and applied on the UI thread. Beyond 135
         // degrees of yaw, only the wrong-way sign shows. Side arrows need more than 55 degrees of

@@ -19,24 +19,24 @@ public class LocalCartesian {
     public synchronized native void reset(double lat0, double lon0, double h0);
 
     /**
-     * Convert xyz to latitude, longitude, and altitude
+     * Convert north, east, down to latitude, longitude, and altitude
      *
-     * @param x local cartesian x coordinate
-     * @param y local cartesian y coordinate
-     * @param z local cartesian z coordinate
+     * @param x North offset from the origin in metres
+     * @param y East offset from the origin in metres
+     * @param z Down offset from the origin in metres
      *
-     * @return Array of longitude, latitude and altitude
+     * @return Array of latitude, longitude and altitude
      */
     public synchronized native double[] reverse(double x, double y, double z);
 
     /**
-     * Convert latitude, longitude, altitude to xyz
+     * Convert latitude, longitude, altitude to north, east, down
      *
      * @param lat Latitude
      * @param lon Longitude
      * @param alt Altitude
      *
-     * @return Array of x, y and z local cartesian coordinates
+     * @return Array of north, east and down offsets from the origin in metres (WGS84)
      */
     public synchronized native double[] forward(double lat, double lon, double alt);
 

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.Size;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;

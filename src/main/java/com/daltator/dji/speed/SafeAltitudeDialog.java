@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.NumberPicker;
 
 public class SafeAltitudeDialog extends AlertDialog implements DialogInterface.OnClickListener {
     private final NumberPicker mNumberPicker;

@@ -15,7 +15,7 @@ import dji.sdk.Camera.DJICamera;
 import dji.sdk.FlightController.DJIFlightController;
 import dji.sdk.FlightController.DJIFlightControllerDataType;
 import dji.sdk.Gimbal.DJIGimbal;
-import dji.sdk.Gimbal.a_2;
+import dji.sdk.Gimbal.AircraftGimbal;
 import dji.sdk.HandheldController.DJIHandheldController;
 import dji.sdk.Products.DJIAircraft;
 import dji.sdk.Products.DJIHandHeld;
@@ -71,8 +71,8 @@ public class Utility {
 	public static boolean has3DGimbal() {
 		DJIGimbal gimbal = getGimbal();
 		if(gimbal != null) {
-			if (gimbal instanceof a_2) {
-				return ((a_2)gimbal).c().isYawAdjustable();
+			if (gimbal instanceof AircraftGimbal) {
+				return ((AircraftGimbal)gimbal).getConstraints().isYawAdjustable();
 			}
 			else if (gimbal.getDjiGimbalConstraints() != null){
 				return gimbal.getDjiGimbalConstraints().isYawAdjustable();

@@ -1,0 +1,31 @@
+package dji.sdk.AirLink;
+
+import dji.internal.util.CallbackHelper;
+import dji.midware.callback.DataCallback;
+import dji.midware.data.config.P3.ResultCode;
+import dji.midware.data.model.P3.DataDm368GetGParams;
+import dji.sdk.base.DJIAirLinkError;
+import dji.sdk.base.DJIBaseComponent;
+
+/**
+ * Reports the picture-in-picture position from the shared DataDm368GetGParams reply.
+ */
+class PipPositionCallback implements DataCallback {
+    final LightbridgeAirLink owner;
+    private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
+
+    PipPositionCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith) {
+        this.owner = lightbridgeAirLink;
+        this.resultCallback = djiCompletionCallbackWith;
+    }
+
+    @Override
+    public void onFailure(ResultCode error) {
+        CallbackHelper.complete(this.resultCallback, DJIAirLinkError.getDJIError(error));
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        CallbackHelper.complete(this.resultCallback, DJILBAirLink.LBAirLinkPIPPosition.find(DataDm368GetGParams.getInstance().getOutputLoc()));
+    }
+}

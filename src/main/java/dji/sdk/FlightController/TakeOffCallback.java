@@ -1,0 +1,41 @@
+package dji.sdk.FlightController;
+
+import dji.internal.util.CallbackHelper;
+import dji.midware.callback.DataCallback;
+import dji.midware.data.config.P3.ResultCode;
+import dji.sdk.base.DJIBaseComponent;
+import dji.sdk.base.DJIError;
+import dji.sdk.util.CompletionTester;
+
+/**
+ * An accepted take-off command completes only once the aircraft reports being in the air: a
+ * tester is kept under "FLIGHT_CONTROLLER_TAKE_OFF", which the common-push handler checks, and its
+ * timeout is started. A refused command reports the mapped error at once.
+ */
+class TakeOffCallback implements DataCallback {
+    final FlightControllerImpl owner;
+    private final DJIBaseComponent.DJICompletionCallback callback;
+
+    TakeOffCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+        this.owner = flightController;
+        this.callback = djiCompletionCallback;
+    }
+
+    @Override
+    public void onFailure(ResultCode error) {
+        CallbackHelper.complete(this.callback, DJIError.getDJIError(error));
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        CompletionTester tester = new CompletionTester() {
+            @Override
+            public boolean Verify() {
+                return owner.getCurrentState().isFlying();
+            }
+        };
+        tester.addCallback(this.callback);
+        DJIBaseComponent.getCompletionCallbackHashMap().put("FLIGHT_CONTROLLER_TAKE_OFF", tester);
+        this.owner.startCounting(tester);
+    }
+}

@@ -1,0 +1,42 @@
+package dji.sdk.Gimbal;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import dji.internal.util.CallbackHelper;
+import dji.sdk.base.DJIBaseComponent;
+import dji.sdk.base.DJIGimbalError;
+
+/**
+ * Waits for the gimbal state to show the requested work mode, as AircraftGimbal's
+ * CompletionPoller describes: three checks one second apart, and the fourth run reports
+ * COMMON_TIMEOUT. The state is refreshed by the push handler only while a state-update
+ * callback is set.
+ */
+class WorkModeTask implements Runnable {
+    final AircraftGimbal outer;
+    private final AircraftGimbal self;
+    private final DJIBaseComponent.DJICompletionCallback callback;
+    private final DJIGimbal.DJIGimbalWorkMode workMode;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int retriesLeft = 3;
+
+    WorkModeTask(AircraftGimbal outer, AircraftGimbal self, DJIBaseComponent.DJICompletionCallback djiCompletionCallback, DJIGimbal.DJIGimbalWorkMode gimbalWorkMode) {
+        this.outer = outer;
+        this.self = self;
+        this.callback = djiCompletionCallback;
+        this.workMode = gimbalWorkMode;
+    }
+
+    @Override
+    public void run() {
+        if (this.retriesLeft == 0) {
+            CallbackHelper.complete(this.callback, DJIGimbalError.COMMON_TIMEOUT);
+        } else if (this.self.getState().getWorkMode() == this.workMode) {
+            CallbackHelper.complete(this.callback, null);
+        } else {
+            this.handler.postDelayed(this, 1000L);
+        }
+        this.retriesLeft--;
+    }
+}

@@ -1,0 +1,64 @@
+package com.daltator.mixpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+
+import com.daltator.dji.speed.MainActivity;
+import com.daltator.dji.speed.MixpanelActivity;
+import com.daltator.stubs.AnalyticsServer;
+import com.mixpanel.android.mpmetrics.MPConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    private AnalyticsServer mServer;
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = AnalyticsServer.start(
+                MPConfig.getInstance(RuntimeEnvironment.getApplication()).getEventsEndpoint());
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    @Test
+    public void preferenceChangedOnMainActivityReachesTheAnalyticsServer() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_key_units", "1").commit();
+        MixpanelManager.getMixpanel().flush();
+
+        JSONObject event = mServer.awaitEvent("Preference Changed", 10000);
+        assertNotNull(event);
+        assertEquals("pref_key_units", event.getJSONObject("properties").getString("Key"));
+        assertEquals("1", event.getJSONObject("properties").getString("Value"));
+    }
+
+    @Test
+    public void stoppedActivitySendsItsVisibleDuration() throws Exception {
+        ActivityController<MixpanelActivity> activity = Robolectric.buildActivity(MixpanelActivity.class).setup();
+        SystemClock.sleep(2500);
+        activity.pause().stop();
+        MixpanelManager.getMixpanel().flush();
+
+        JSONObject event = mServer.awaitEvent("Activity Duration", 10000);
+        assertNotNull(event);
+        assertEquals("MixpanelActivity", event.getJSONObject("properties").getString("Activity"));
+        assertEquals(2.5, event.getJSONObject("properties").getDouble("Duration"), 0.1);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Games' LeaderboardVariant: which time span and collection of a
+// leaderboard to show.
+package com.google.android.gms.games.leaderboard;
+
+public interface LeaderboardVariant {
+    int TIME_SPAN_ALL_TIME = 2;
+    int COLLECTION_PUBLIC = 0;
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services maps' LatLng (com.google.android.gms.maps.model): a latitude
+// and longitude in degrees. SphericalUtil (android-maps-utils) reads the two public fields.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    /** Latitude is clamped to [-90, 90], longitude wrapped into [-180, 180). */
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = (longitude >= -180.0 && longitude < 180.0) ? longitude
+                : ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+    }
+}

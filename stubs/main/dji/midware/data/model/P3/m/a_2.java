@@ -1,0 +1,8 @@
+// Stand-in for the drone maker's SDK: the obfuscated exposure-mode type dji.midware.data.model.P3.m.a_2 that the
+// camera's shot-parameters push reports, with the constants the camera parameter ranges compare against.
+// Kept under its obfuscated name; nothing is decoded.
+package dji.midware.data.model.P3.m;
+
+public enum a_2 {
+    M, A, S
+}
