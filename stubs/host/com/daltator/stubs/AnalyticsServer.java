@@ -1,6 +1,6 @@
 // Stand-in for the Mixpanel analytics servers (the /track and /engage endpoints): a loopback HTTP
 // server on the port of the endpoint the app's settings name. It decodes what the Mixpanel library
-// posts (form field "data": base64 of a JSON array) and keeps every event and people record.
+// posts (form field "data": base64 of a JSON array) and keeps every record (events; people updates).
 package com.daltator.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +24,6 @@ import java.util.List;
 public final class AnalyticsServer {
     private final HttpServer mServer;
     private final List<JSONObject> mEvents = new ArrayList<>();
-    private final List<JSONObject> mPeople = new ArrayList<>();
 
     private AnalyticsServer(URI endpoint) throws Exception {
         mServer = HttpServer.create(new InetSocketAddress(endpoint.getHost(), endpoint.getPort()), 0);
@@ -32,7 +31,7 @@ public final class AnalyticsServer {
             @Override
             public void handle(HttpExchange exchange) {
                 try {
-                    record(exchange.getRequestURI().getPath(), read(exchange.getRequestBody()));
+                    record(read(exchange.getRequestBody()));
                     byte[] ok = "1\n".getBytes(StandardCharsets.UTF_8);
                     exchange.sendResponseHeaders(200, ok.length);
                     OutputStream out = exchange.getResponseBody();
@@ -56,7 +55,7 @@ public final class AnalyticsServer {
         mServer.stop(0);
     }
 
-    private synchronized void record(String path, String form) throws Exception {
+    private synchronized void record(String form) throws Exception {
         for (String field : form.split("&")) {
             int eq = field.indexOf('=');
             if (eq < 0 || !field.substring(0, eq).equals("data")) {
@@ -65,9 +64,8 @@ public final class AnalyticsServer {
             String data = URLDecoder.decode(field.substring(eq + 1), "UTF-8");
             JSONArray records = new JSONArray(
                     new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8));
-            List<JSONObject> into = path.endsWith("/engage") ? mPeople : mEvents;
             for (int i = 0; i < records.length(); ++i) {
-                into.add(records.getJSONObject(i));
+                mEvents.add(records.getJSONObject(i));
             }
         }
         notifyAll();
@@ -88,10 +86,6 @@ public final class AnalyticsServer {
             }
             wait(left);
         }
-    }
-
-    public synchronized List<JSONObject> people() {
-        return new ArrayList<>(mPeople);
     }
 
     private static String read(InputStream in) throws Exception {

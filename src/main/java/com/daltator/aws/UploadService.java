@@ -75,9 +75,6 @@ public class UploadService extends Service {
     }
 
     private void upload(File file) {
-        final long length = file.length();
-        final int[] percent = {0};
-
         AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(
                 getString(R.string.aws_access_key_id), getString(R.string.aws_secret_access_key)));
         s3.setEndpoint(getString(R.string.aws_s3_endpoint));
@@ -86,40 +83,59 @@ public class UploadService extends Service {
         String key = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date())
                 + "-" + UUID.randomUUID() + "-" + file.getName();
         PutObjectRequest request = new PutObjectRequest(getString(R.string.aws_log_bucket), key, file);
-        request.setGeneralProgressListener(new ProgressListener() {
-            private long mTransferred = 0;
+        UploadProgress progress = new UploadProgress(file.length());
+        request.setGeneralProgressListener(progress);
 
-            @Override
-            public void progressChanged(ProgressEvent event) {
-                synchronized (percent) {
-                    if (event.getEventCode() == ProgressEvent.RESET_EVENT_CODE) {
-                        mTransferred = 0;
-                    } else {
-                        mTransferred += event.getBytesTransferred();
-                    }
-                    // 100 is sent only once the upload is done: the activity closes on it.
-                    int now = length == 0 ? 0 : (int) Math.min(99, mTransferred * 100 / length);
-                    if (now > percent[0]) {
-                        percent[0] = now;
-                        broadcastState("Uploading logs... " + now + "%", now);
-                    }
-                }
-            }
-        });
-
+        // Percent 0 turns the screen's bar from the spinner into a 0..100 bar.
+        broadcastState("Uploading logs...", 0);
         try {
             s3.putObject(request);
-            broadcastState(SUCCESS_MESSAGE, 100);
+            progress.finish(SUCCESS_MESSAGE, 100);
         } catch (AbortedException e) {
             Log.i(TAG, "Upload of " + file + " cancelled");
-            synchronized (percent) {
-                broadcastState("Upload cancelled", percent[0]);
-            }
+            progress.finish("Upload cancelled", null);
         } catch (AmazonClientException e) {
             Log.e(TAG, "Upload of " + file + " failed", e);
-            synchronized (percent) {
-                broadcastState("Upload failed: " + e.getMessage(), percent[0]);
+            progress.finish("Upload failed: " + e.getMessage(), null);
+        }
+    }
+
+    /**
+     * Turns the S3 client's progress events (delivered on its own thread) into percent broadcasts,
+     * none after the final one.
+     */
+    private class UploadProgress implements ProgressListener {
+        private final long mLength;
+        private long mTransferred = 0;
+        private int mPercent = 0;
+        private boolean mFinished = false;
+
+        UploadProgress(long length) {
+            mLength = length;
+        }
+
+        @Override
+        public synchronized void progressChanged(ProgressEvent event) {
+            if (mFinished) {
+                return;
             }
+            if (event.getEventCode() == ProgressEvent.RESET_EVENT_CODE) {
+                mTransferred = 0;
+            } else {
+                mTransferred += event.getBytesTransferred();
+            }
+            // 100 is sent only once the upload is done: the screen closes on it.
+            int percent = mLength == 0 ? 0 : (int) Math.min(99, mTransferred * 100 / mLength);
+            if (percent > mPercent) {
+                mPercent = percent;
+                broadcastState("Uploading logs... " + percent + "%", percent);
+            }
+        }
+
+        /** The final state; a null percent keeps the last one sent. */
+        synchronized void finish(String msg, Integer percent) {
+            mFinished = true;
+            broadcastState(msg, percent == null ? mPercent : percent);
         }
     }
 

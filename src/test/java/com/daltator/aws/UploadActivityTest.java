@@ -71,12 +71,8 @@ public class UploadActivityTest {
         }
         assertTrue(names.toString(), names.contains("1-gimbal_log.csv") && names.contains("1-drone_log.csv"));
 
-        final TextView status = (TextView) activity.findViewById(R.id.status);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return status.getText().toString().equals(UploadService.SUCCESS_MESSAGE);
-            }
-        });
+        TextView status = (TextView) activity.findViewById(R.id.status);
+        idleUntil(() -> status.getText().toString().equals(UploadService.SUCCESS_MESSAGE));
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
@@ -86,12 +82,8 @@ public class UploadActivityTest {
     @Test
     public void emptyLogFolderShowsThereIsNothingToUpload() throws Exception {
         UploadActivity activity = Robolectric.buildActivity(UploadActivity.class).setup().get();
-        final TextView status = (TextView) activity.findViewById(R.id.status);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return status.getText().toString().equals("No logs to upload...");
-            }
-        });
+        TextView status = (TextView) activity.findViewById(R.id.status);
+        idleUntil(() -> status.getText().toString().equals("No logs to upload..."));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
@@ -104,19 +96,37 @@ public class UploadActivityTest {
         writeLog("1-drone_log.csv", data);
         mServer.hold();
         UploadActivity activity = Robolectric.buildActivity(UploadActivity.class).setup().get();
-        final ServiceController<UploadService> service = startService();
+        ServiceController<UploadService> service = startService();
         assertTrue(mServer.awaitUploadStarted(10000));
 
         activity.findViewById(R.id.btn_interrupt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         mServer.release();
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(service.get()).isStoppedBySelf();
-            }
-        });
+        idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(mServer.awaitObjects(500).isEmpty());
+        assertEquals("Upload cancelled", lastState().getStringExtra("msg"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedUploadIsReported() throws Exception {
+        mServer.stop();
+        writeLog("log.zip", "zip".getBytes());
+        Intent upload = new Intent().putExtra("file_path", new File(mLogDir, "log.zip").getPath());
+        ServiceController<UploadService> service =
+                Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(lastState().getStringExtra("msg").startsWith("Upload failed: "));
+    }
+
+    private static Intent lastState() {
+        Intent last = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (sent.getAction().equals(UploadService.UPLOAD_STATE_CHANGED_ACTION)) {
+                last = sent;
+            }
+        }
+        return last;
     }
 
     private void writeLog(String name, byte[] content) throws Exception {
@@ -128,12 +138,7 @@ public class UploadActivityTest {
     /** The host's part: Robolectric records startService; the test runs the service it asked for. */
     private static ServiceController<UploadService> startService() throws Exception {
         final Intent[] started = new Intent[1];
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                return started[0] != null;
-            }
-        });
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         return Robolectric.buildService(UploadService.class, started[0]).create().startCommand(0, 1);
     }
 

@@ -1,6 +1,7 @@
 package com.daltator.dji.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import dji.midware.data.model.P3.DataFlycGetPushLimitState;
 import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
@@ -36,7 +38,6 @@ public class LoggerTest {
 
     @Test
     public void withLoggingOnGimbalAndFlightPushesAreWrittenToTheCsvLogs() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_key_enable_logging", true).commit();
         DJISDKManager.getInstance().connectProduct(new DJIAircraft(DJIBaseProduct.Model.Phantom_3_Professional));
@@ -47,12 +48,12 @@ public class LoggerTest {
             public void run() {
                 DataGimbalGetPushParams.getInstance().setAttitude(-300, 15, 450);
                 DataGimbalGetPushParams.getInstance().post();
-                DataOsdGetPushCommon.getInstance().setHeight(123);
-                DataOsdGetPushCommon.getInstance().post();
-                // The flight controller reports state once it has all its pushes.
+                // The flight controller reports its state on a common push once it has had the others.
                 DataOsdGetPushHome.getInstance().post();
                 DataFlycGetPushLimitState.getInstance().post();
                 DataFlycGetPushSmartBattery.getInstance().post();
+                DataOsdGetPushCommon.getInstance().setHeight(123);
+                DataOsdGetPushCommon.getInstance().post();
             }
         });
         link.start();
@@ -67,6 +68,22 @@ public class LoggerTest {
         String row = drone.get(drone.size() - 1);
         assertEquals(row, 12, row.split(", ").length);
         assertEquals(row, "12.3", row.split(", ")[3]);
+    }
+
+    @Test
+    public void logFilesOlderThanAWeekArePurged() throws Exception {
+        File dir = new File(Application.getInstance().getLogPath());
+        dir.mkdirs();
+        File old = new File(dir, "old-drone_log.csv");
+        File recent = new File(dir, "recent-drone_log.csv");
+        old.createNewFile();
+        recent.createNewFile();
+        old.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
+        recent.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(6));
+
+        new Logger();
+        assertFalse(old.exists());
+        assertTrue(recent.exists());
     }
 
     private static List<String> log(String suffix) throws Exception {

@@ -72,6 +72,8 @@ public class SettingsActivityTest {
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // Shown: the dialog's window is attached (the list choice closes it through its view).
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(dialog).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         settings.pause().stop().destroy();
