@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class FinishedRaceDialog extends AlertDialog implements DialogInterface.OnClickListener {
     private static final String TAG = "FinishedRaceDialog";
@@ -52,7 +53,9 @@ public class FinishedRaceDialog extends AlertDialog implements DialogInterface.O
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.dialog_finished_race, null);
 
-        mDateFormat = new SimpleDateFormat("mm:ss.SS", Locale.getDefault());
+        mDateFormat = new SimpleDateFormat("mm:ss.SSS", Locale.getDefault());
+        // The times are durations, not times of day
+        mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         setTitle("Finished Race");
         setIcon(R.drawable.ic_flag_white_48dp);
 
