@@ -49,9 +49,11 @@ public class AppStart {
         View screen = main.get().getWindow().getDecorView();
         GlHost.surfaceCreated(main.get(), screen.getWidth(), screen.getHeight());
         GlHost.frames(main.get(), 3);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-
         System.out.println("Screen: " + main.get().getClass().getSimpleName());
+        printTexts(screen);
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        System.out.println("After the first UI updates:");
         printTexts(screen);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
