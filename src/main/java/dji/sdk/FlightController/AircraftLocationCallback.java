@@ -1,31 +1,12 @@
 package dji.sdk.FlightController;
 
-import dji.internal.util.CallbackHelper;
-import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.ResultCode;
 import dji.sdk.base.DJIBaseComponent;
-import dji.sdk.base.DJIError;
 
 /**
- * Completes setting the home point to the aircraft's current location. Success reports a null
- * error, failure the error mapped from the result code. A null callback is ignored.
+ * Completes setting the home point to the aircraft's current location, as FlycCommandCallback completes a command.
  */
-class AircraftLocationCallback implements DataCallback {
-    final FlightControllerImpl owner;
-    private final DJIBaseComponent.DJICompletionCallback callback;
-
+class AircraftLocationCallback extends FlycCommandCallback {
     AircraftLocationCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        this.owner = flightController;
-        this.callback = djiCompletionCallback;
-    }
-
-    @Override
-    public void onFailure(ResultCode error) {
-        CallbackHelper.complete(this.callback, DJIError.getDJIError(error));
-    }
-
-    @Override
-    public void onSuccess(Object data) {
-        CallbackHelper.complete(this.callback, null);
+        super(flightController, djiCompletionCallback);
     }
 }

@@ -1,31 +1,12 @@
 package dji.sdk.FlightController;
 
-import dji.internal.util.CallbackHelper;
-import dji.midware.callback.DataCallback;
-import dji.midware.data.config.P3.ResultCode;
 import dji.sdk.base.DJIBaseComponent;
-import dji.sdk.base.DJIError;
 
 /**
- * Completes the request that stops intelligent orientation control. Success reports a null error,
- * failure the error mapped from the result code. A null callback is ignored.
+ * Completes the request that stops intelligent orientation control, as FlycCommandCallback completes a command.
  */
-class StopIocCallback implements DataCallback {
-    final FlightControllerImpl owner;
-    private final DJIBaseComponent.DJICompletionCallback callback;
-
+class StopIocCallback extends FlycCommandCallback {
     StopIocCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        this.owner = flightController;
-        this.callback = djiCompletionCallback;
-    }
-
-    @Override
-    public void onFailure(ResultCode error) {
-        CallbackHelper.complete(this.callback, DJIError.getDJIError(error));
-    }
-
-    @Override
-    public void onSuccess(Object data) {
-        CallbackHelper.complete(this.callback, null);
+        super(flightController, djiCompletionCallback);
     }
 }
