@@ -90,13 +90,13 @@ public class UploadService extends Service {
         broadcastState("Uploading logs...", 0);
         try {
             s3.putObject(request);
-            progress.finish(SUCCESS_MESSAGE, 100);
+            progress.finish(SUCCESS_MESSAGE);
         } catch (AbortedException e) {
             Log.i(TAG, "Upload of " + file + " cancelled");
-            progress.finish("Upload cancelled", null);
+            progress.finish("Upload cancelled");
         } catch (AmazonClientException e) {
             Log.e(TAG, "Upload of " + file + " failed", e);
-            progress.finish("Upload failed: " + e.getMessage(), null);
+            progress.finish("Upload failed: " + e.getMessage());
         }
     }
 
@@ -132,10 +132,10 @@ public class UploadService extends Service {
             }
         }
 
-        /** The final state; a null percent keeps the last one sent. */
-        synchronized void finish(String msg, Integer percent) {
+        /** The final state, whatever the ending: at 100 the screen shows it and closes. */
+        synchronized void finish(String msg) {
             mFinished = true;
-            broadcastState(msg, percent == null ? mPercent : percent);
+            broadcastState(msg, 100);
         }
     }
 

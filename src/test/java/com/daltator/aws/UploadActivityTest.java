@@ -104,29 +104,26 @@ public class UploadActivityTest {
         mServer.release();
         idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(mServer.awaitObjects(500).isEmpty());
-        assertEquals("Upload cancelled", lastState().getStringExtra("msg"));
-        assertFalse(activity.isFinishing());
+        assertEndingShownThenClosed(activity, "Upload cancelled");
     }
 
     @Test
-    public void failedUploadIsReported() throws Exception {
+    public void failedUploadIsShownAndTheScreenCloses() throws Exception {
         mServer.stop();
-        writeLog("log.zip", "zip".getBytes());
-        Intent upload = new Intent().putExtra("file_path", new File(mLogDir, "log.zip").getPath());
-        ServiceController<UploadService> service =
-                Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        writeLog("1-drone_log.csv", "time, lat, lon, alt\n".getBytes());
+        UploadActivity activity = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        ServiceController<UploadService> service = startService();
         idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-        assertTrue(lastState().getStringExtra("msg").startsWith("Upload failed: "));
+        assertEndingShownThenClosed(activity, "Upload failed: ");
     }
 
-    private static Intent lastState() {
-        Intent last = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (sent.getAction().equals(UploadService.UPLOAD_STATE_CHANGED_ACTION)) {
-                last = sent;
-            }
-        }
-        return last;
+    private static void assertEndingShownThenClosed(UploadActivity activity, String msg) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) activity.findViewById(R.id.status)).getText().toString();
+        assertTrue(shown, shown.startsWith(msg));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
     }
 
     private void writeLog(String name, byte[] content) throws Exception {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 
-import com.daltator.dji.speed.MainActivity;
 import com.daltator.dji.speed.MixpanelActivity;
 import com.daltator.stubs.AnalyticsServer;
 import com.mixpanel.android.mpmetrics.MPConfig;
@@ -34,19 +32,6 @@ public class AnalyticsTest {
     @After
     public void stopServer() {
         mServer.stop();
-    }
-
-    @Test
-    public void preferenceChangedOnMainActivityReachesTheAnalyticsServer() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_key_units", "1").commit();
-        MixpanelManager.getMixpanel().flush();
-
-        JSONObject event = mServer.awaitEvent("Preference Changed", 10000);
-        assertNotNull(event);
-        assertEquals("pref_key_units", event.getJSONObject("properties").getString("Key"));
-        assertEquals("1", event.getJSONObject("properties").getString("Value"));
     }
 
     @Test

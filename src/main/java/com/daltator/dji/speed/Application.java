@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import dji.sdk.SDKManager.DJISDKManager;
@@ -35,6 +36,9 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+
+        // Written once here, so that the settings screen's first opening reports no change.
+        PreferenceManager.setDefaultValues(this, R.xml.pref_general, false);
 
         registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
 
