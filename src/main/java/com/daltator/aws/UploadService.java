@@ -124,7 +124,7 @@ public class UploadService extends Service {
             } else {
                 mTransferred += event.getBytesTransferred();
             }
-            // 100 is sent only once the upload is done: the screen closes on it.
+            // 100 is sent only once the upload ends, however it ends: the screen closes on it.
             int percent = mLength == 0 ? 0 : (int) Math.min(99, mTransferred * 100 / mLength);
             if (percent > mPercent) {
                 mPercent = percent;

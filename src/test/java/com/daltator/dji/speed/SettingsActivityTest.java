@@ -81,6 +81,7 @@ public class SettingsActivityTest {
         assertEquals("32.8ft", height.getText().toString());
 
         ActivityController<SettingsActivity> settings = openSettings(main);
+        assertEquals(SettingsActivity.GeneralPreferenceFragment.class, fragment(settings).getClass());
         // Tap "Units" (the first entry) and pick the second choice, metric.
         tap(settings, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
