@@ -15,8 +15,8 @@ import dji.sdk.Camera.DJICameraSettingsDef.CameraShutterSpeed;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraVideoFrameRate;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraVideoResolution;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that keeps the camera setting values currently allowed, one range object per setting,
@@ -28,9 +28,9 @@ public class DJICameraParameters {
     /**
      * Declared before the range fields so the list already exists when their constructors call
      * updateValue. At that point it is empty, so the first computation notifies nobody. An
-     * ArrayList allows duplicates: a listener added twice gets every callback twice.
+     * The list allows duplicates: a listener added twice gets every callback twice.
      */
-    ArrayList<DJICameraParametersListener> mDJICameraParametersListeners = new ArrayList<>();
+    CopyOnWriteArrayList<DJICameraParametersListener> mDJICameraParametersListeners = new CopyOnWriteArrayList<>();
     private CameraISORange mCameraISORange = new CameraISORange();
     private CameraExposureCompensationRange mCameraExposureCompensationRange = new CameraExposureCompensationRange();
     private CameraExposureModeRange mCameraExposureModeRange = new CameraExposureModeRange();
@@ -84,10 +84,8 @@ public class DJICameraParameters {
                             // The list can change between posting and running, for example through
                             // removeAllListener, so it is checked again here.
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                                // Adding or removing a listener on this ArrayList while this loop
-                                // runs makes the iterator throw ConcurrentModificationException.
-                                // This includes a listener calling removeListener from inside its
-                                // callback.
+                                // The iterator walks the list as it was when the loop began, so a
+                                // listener may add or remove listeners from inside its callback.
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
                                 while (iterator.hasNext()) {
                                     // mRangeList is read when the Runnable runs, not when it was
@@ -605,7 +603,7 @@ public class DJICameraParameters {
      * Creates the instance on first use. The constructor computes every range, so the first call
      * does that work on the calling thread.
      */
-    public static DJICameraParameters getInstance() {
+    public static synchronized DJICameraParameters getInstance() {
         if (mDJICameraParameters == null) {
             mDJICameraParameters = new DJICameraParameters();
         }
@@ -634,8 +632,7 @@ public class DJICameraParameters {
     public void removeListener(DJICameraParametersListener listener) {
         for (DJICameraParametersListener l : this.mDJICameraParametersListeners) {
             if (listener == l) {
-                // Returning right after remove keeps the enhanced for loop from advancing its
-                // iterator, which would otherwise throw ConcurrentModificationException.
+                // Returning right after remove stops at the first match.
                 this.mDJICameraParametersListeners.remove(l);
                 return;
             }

@@ -175,11 +175,13 @@ public abstract class DJIFlightController extends DJIBaseComponent {
             mNoFlyZoneManager = new NoFlyZoneManager();
         }
         // Replaces any listener already on the manager. Each state is forwarded through the field,
-        // so it goes to whichever callback was stored last.
+        // so it goes to whichever callback was stored last, and to none once null is stored.
         mNoFlyZoneManager.setNoFlyZoneListener(new NoFlyZoneManager.NoFlyZoneListener() {
             @Override
             public void onReceivingNoFlyZone(DJINoFlyZoneModel.DJINoFlyZoneState state) {
-                mReceivedNoFlyZoneFromFlightControllerCallback.onReceivingNoFlyZone(state);
+                if (mReceivedNoFlyZoneFromFlightControllerCallback != null) {
+                    mReceivedNoFlyZoneFromFlightControllerCallback.onReceivingNoFlyZone(state);
+                }
             }
         });
     }

@@ -1,8 +1,6 @@
 package dji.sdk.FlightController;
 
-import android.annotation.SuppressLint;
 import android.location.Location;
-import android.util.FloatMath;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,19 +135,18 @@ public class FlightControllerImpl extends DJIFlightController {
     }
 
     // Great-circle distance in metres between two coordinates given in degrees
-    @SuppressLint("FloatMath")
     private double calculateDistance(double lat1, double lon1, double lat2, double lon2) {
-        // 57.29578 is degrees per radian (180/pi). The inputs are narrowed to float before sin and
-        // cos.
-        float La1 = (float) (lat1 / 57.295780181884766d);
-        float Lo1 = (float) (lon1 / 57.295780181884766d);
-        float La2 = (float) (lat2 / 57.295780181884766d);
-        float Lo2 = (float) (lon2 / 57.295780181884766d);
+        // 57.29578 is degrees per radian (180/pi). Doubles keep metres apart: in floats the sum
+        // below is only good to about 2 km.
+        double La1 = lat1 / 57.295780181884766d;
+        double Lo1 = lon1 / 57.295780181884766d;
+        double La2 = lat2 / 57.295780181884766d;
+        double Lo2 = lon2 / 57.295780181884766d;
         // This is the spherical law of cosines with cos(Lo1 - Lo2) expanded into cos*cos +
         // sin*sin, on a 6366000 m radius. Example: two points 0.001 degrees of latitude apart on
-        // one meridian are about 111 m apart. If rounding pushes the sum above 1, Math.acos
-        // returns NaN, and every < comparison against NaN is false.
-        return 6366000.0d * Math.acos(((double) (((FloatMath.cos(La1) * FloatMath.cos(Lo1)) * FloatMath.cos(La2)) * FloatMath.cos(Lo2))) + (((FloatMath.cos(La1) * FloatMath.sin(Lo1)) * FloatMath.cos(La2)) * FloatMath.sin(Lo2)) + (FloatMath.sin(La1) * FloatMath.sin(La2)));
+        // one meridian are about 111 m apart. Rounding can push the sum for one point taken twice
+        // above 1, where Math.acos gives NaN, so the sum is capped at 1.
+        return 6366000.0d * Math.acos(Math.min(1.0d, Math.cos(La1) * Math.cos(Lo1) * Math.cos(La2) * Math.cos(Lo2) + Math.cos(La1) * Math.sin(Lo1) * Math.cos(La2) * Math.sin(Lo2) + Math.sin(La1) * Math.sin(La2)));
     }
 
     /**
@@ -905,7 +902,11 @@ public class FlightControllerImpl extends DJIFlightController {
         double latitude = homeLocation.getLatitude();
         double longitude = homeLocation.getLongitude();
         Location location = new Location("Next Home Point");
-        if ((this.homeLocation != null && calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), location.getLatitude(), location.getLongitude()) < 30.0d) || ((this.homeLocation != null && calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), DataOsdGetPushCommon.getInstance().getLatitude(), DataOsdGetPushCommon.getInstance().getLongitude()) < 30.0d) || (this.homeLocation != null && (DJIProductManager.getInstance().getType().equals(ProductType.N1) || DJIProductManager.getInstance().getType().equals(ProductType.BigBanana) || DJIProductManager.getInstance().getType().equals(ProductType.Orange)) && calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), DataRcGetPushGpsInfo.getInstance().getLatitude(), DataRcGetPushGpsInfo.getInstance().getLongitude()) < 30.0d))) {
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        // With a home recorded, the new point must lie within 30 m of it, of the aircraft or, on a
+        // handheld, of the remote controller.
+        if (this.homeLocation != null && !(calculateDistance(this.homeLocation.getLatitude(), this.homeLocation.getLongitude(), location.getLatitude(), location.getLongitude()) < 30.0d || calculateDistance(location.getLatitude(), location.getLongitude(), DataOsdGetPushCommon.getInstance().getLatitude(), DataOsdGetPushCommon.getInstance().getLongitude()) < 30.0d || ((DJIProductManager.getInstance().getType().equals(ProductType.N1) || DJIProductManager.getInstance().getType().equals(ProductType.BigBanana) || DJIProductManager.getInstance().getType().equals(ProductType.Orange)) && calculateDistance(location.getLatitude(), location.getLongitude(), DataRcGetPushGpsInfo.getInstance().getLatitude(), DataRcGetPushGpsInfo.getInstance().getLongitude()) < 30.0d))) {
             if (completion != null) {
                 CallbackHelper.complete(completion, DJIFlightControllerError.HOMEPOINT_TOO_FAR);
             }

@@ -543,9 +543,9 @@ public class AircraftGimbal extends DJIGimbal{
     }
 
     public void onEventBackgroundThread(DataGimbalGetPushParams gimbalParams) {
-        // Attitude and state are refreshed only while a state callback is registered. Without one,
-        // the getters return the last values written.
-        if(stateUpdateCallback != null) {
+        // Attitude and state are refreshed while a state callback is registered or a completion
+        // check below waits on them. Otherwise the getters return the last values written.
+        if(stateUpdateCallback != null || !DJIBaseComponent.getCompletionCallbackHashMap().isEmpty()) {
             // Pushed angles are in tenths of a degree, e.g. 123 becomes 12.3.
             attitude.pitch = (float)(0.1*DataGimbalGetPushParams.getInstance().getPitch());
             attitude.roll = (float)(0.1*DataGimbalGetPushParams.getInstance().getRoll());

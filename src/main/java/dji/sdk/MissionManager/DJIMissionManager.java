@@ -528,6 +528,7 @@ public class DJIMissionManager extends DJIBaseComponent
     
     public void destroy() {
         this.mInnerEventBus.destroy();
+        this.mMissionManagerThread.quitSafely();
     }
     
     /**
@@ -643,14 +644,18 @@ public class DJIMissionManager extends DJIBaseComponent
     }
     
     /**
-     * The null check happens when the update is posted, not when the posted runnable runs.
+     * The callback is checked when the update is posted and again when the posted runnable runs,
+     * since it may be set to null in between.
      */
     void invokeMissionProgressStatusCallback(final DJIMission.DJIMissionProgressStatus progressStatus) {
         if (this.mMissionProgressStatusCallback != null) {
             CallbackHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    DJIMissionManager.this.mMissionProgressStatusCallback.missionProgressStatus(progressStatus);
+                    MissionProgressStatusCallback callback = DJIMissionManager.this.mMissionProgressStatusCallback;
+                    if (callback != null) {
+                        callback.missionProgressStatus(progressStatus);
+                    }
                 }
             });
         }
@@ -950,8 +955,9 @@ public class DJIMissionManager extends DJIBaseComponent
                             }
                         }
                         // A target index at or past the known waypoint count is reported as 0.
-                        // With 5 waypoints, index 5 becomes 0 and index 4 is kept.
-                        if (status.getTargetWaypointIndex() >= DJIMissionManager.this.mExecutingWPNum) {
+                        // With 5 waypoints, index 5 becomes 0 and index 4 is kept. An unknown
+                        // count (-1) leaves the index as pushed.
+                        if (DJIMissionManager.this.mExecutingWPNum >= 0 && status.getTargetWaypointIndex() >= DJIMissionManager.this.mExecutingWPNum) {
                             status.setTargetWaypointIndex(0);
                         }
                         // In curved path mode the reached flag survives only when the previous

@@ -85,7 +85,16 @@ public class DJICameraParametersTest {
 
     @Test
     public void statePushGivesThatCamerasRangesAndTellsListeners() throws InterruptedException {
+        // The first listener leaves from inside its callback; the next one is still told.
+        IsoListener leaving = new IsoListener() {
+            @Override
+            public void onCameraISORangeChange(CameraISO[] range) {
+                super.onCameraISORangeChange(range);
+                DJICameraParameters.getInstance().removeListener(this);
+            }
+        };
         IsoListener listener = new IsoListener();
+        DJICameraParameters.getInstance().addDJICameraParametersListener(leaving);
         DJICameraParameters.getInstance().addDJICameraParametersListener(listener);
 
         pushState(CameraType.DJICameraTypeFC350, DataCameraGetMode.MODE.TAKEPHOTO);
@@ -93,6 +102,7 @@ public class DJICameraParametersTest {
         CameraISO[] manualPhoto = {CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600};
         assertArrayEquals(manualPhoto, DJICameraParameters.getInstance().supportedCameraISORange());
         assertEquals(3, DJICameraParameters.getInstance().supportedCameraExposureModeRange().length);
+        assertEquals(1, leaving.isoRanges.size());
         assertEquals(1, listener.isoRanges.size());
         assertSame(DJICameraParameters.getInstance().supportedCameraISORange(), listener.isoRanges.get(0));
     }

@@ -163,7 +163,7 @@ public class FlightControllerImplTest {
     }
 
     @Test
-    public void homePointSetToCoordinatesSendsThemInRadians() throws Exception {
+    public void homePointNearTheAircraftOrTheHomeIsSentInRadiansAndOneFarFromBothIsRefused() throws Exception {
         // Took off at 47.0/8.0 and flew about 1.1 km north.
         common.setMotorUp(true);
         push(common);
@@ -175,6 +175,13 @@ public class FlightControllerImplTest {
         assertNull(done.error);
         assertEquals(Math.toRadians(47.01), (Double) StandInAircraft.state().get(DataFlycSetHomePoint.KEY_HOME_LATITUDE_RAD), 1e-9);
         assertEquals(Math.toRadians(8.0), (Double) StandInAircraft.state().get(DataFlycSetHomePoint.KEY_HOME_LONGITUDE_RAD), 1e-9);
+
+        Done nearHome = new Done();
+        fc.setHomeLocation(new DJILocationCoordinate2D(47.0001, 8.0), nearHome);
+        assertNull(nearHome.error);
+        Done south = new Done();
+        fc.setHomeLocation(new DJILocationCoordinate2D(46.99, 8.0), south);
+        assertSame(DJIFlightControllerError.HOMEPOINT_TOO_FAR, south.error);
     }
 
     @Test

@@ -95,6 +95,21 @@ public class AircraftGimbalTest {
     }
 
     @Test
+    public void autoCalibrationWithoutStateCallbackCompletesOnceThePushStopsCalibrating() throws Exception {
+        gimbal.setGimbalStateUpdateCallback(null);
+        Done calibrated = new Done();
+        gimbal.startGimbalAutoCalibration(calibrated);
+        params.setAutoCalibration(true);
+        push();
+        assertEquals(0, calibrated.calls);
+
+        params.setAutoCalibration(false);
+        push();
+        assertEquals(1, calibrated.calls);
+        assertNull(calibrated.error);
+    }
+
+    @Test
     public void workModeSucceedsWhenThePushConfirmsItAndTimesOutOtherwise() throws Exception {
         Done fpv = new Done();
         gimbal.setGimbalWorkMode(DJIGimbal.DJIGimbalWorkMode.FpvMode, fpv);

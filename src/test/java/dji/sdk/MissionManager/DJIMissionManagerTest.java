@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import dji.midware.data.manager.P3.StandInAircraft;
 import dji.midware.data.model.P3.DataFlycGetParams;
@@ -104,6 +106,31 @@ public class DJIMissionManagerTest {
     }
 
     @Test
+    public void waypointProgressDuringACustomMissionKeepsItsIndex() throws InterruptedException {
+        Result prepared = new Result();
+        manager.prepareMission(new DJICustomMission(), null, prepared);
+        prepared.await();
+        Result progress = new Result();
+        manager.setMissionProgressStatusCallback(progress);
+
+        DataFlycGetPushWayPointMissionInfo.getInstance().setMissionType(1).setTargetWayPoint(3)
+                .setCurrentStatus(DJIWaypointMission.DJIWaypointMissionExecuteState.Moving.value()).post();
+        assertEquals(3, ((DJIWaypointMission.DJIWaypointMissionStatus) progress.await().status).getTargetWaypointIndex());
+    }
+
+    @Test
+    public void progressCallbackClearedBeforeItsUpdateRunsIsNotCalled() throws InterruptedException {
+        manager.setMissionProgressStatusCallback(new Result());
+        DataFlycGetPushWayPointMissionInfo.getInstance().setMissionType(0).post();
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse("no update posted", shadowOf(Looper.getMainLooper()).isIdle());
+        manager.setMissionProgressStatusCallback(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void groundStationAnswering203GetsNavigationSwitchedOnByParameters() throws InterruptedException {
         String control = DataFlycGetParams.KEY_PREFIX + "g_config.control.";
         StandInAircraft.state().put(control + "multi_control_mode_enable_0", 0);
@@ -137,7 +164,10 @@ public class DJIMissionManagerTest {
     public void destroyedManagerNoLongerHearsPushes() throws InterruptedException {
         Result old = new Result();
         manager.setMissionProgressStatusCallback(old);
+        HandlerThread oldThread = ReflectionHelpers.getField(manager, "mMissionManagerThread");
         DJIMissionManager.onDestroy();
+        oldThread.join(1000);
+        assertFalse("old mission thread still runs", oldThread.isAlive());
         Result current = new Result();
         DJIMissionManager.getInstance().setMissionProgressStatusCallback(current);
 

@@ -15,9 +15,8 @@ public class EncryptAndMove {
             throw new RuntimeException("Need to call EncryptAndMove with two " +
                     "arguments, the source file and the destination file");
         }
-        try {
-            FileInputStream fis = new FileInputStream(args[0]);
-            FileOutputStream fos = new FileOutputStream(args[1]);
+        try (FileInputStream fis = new FileInputStream(args[0]);
+             FileOutputStream fos = new FileOutputStream(args[1])) {
             byte[] key = Utility.generatePassword(GameEngine.PASSWORD, GameEngine.PASSWORD2);
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CFB8/NoPadding");

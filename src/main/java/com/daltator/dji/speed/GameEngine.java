@@ -521,11 +521,10 @@ public class GameEngine extends Renderer {
     private void loadCourseGeometry(Context context) {
         mPath = new CatmullRomCurve3D();
 
-        try {
-            Log.d(TAG, "Opening CSV file");
-            CSVReader reader = Utility.getCSVDecryptor(getContext().getResources().
+        Log.d(TAG, "Opening CSV file");
+        try (CSVReader reader = Utility.getCSVDecryptor(getContext().getResources().
                     openRawResource(R.raw.course), Utility.generatePassword(PASSWORD, PASSWORD2),
-                    ',', 1);
+                    ',', 1)) {
             String[] nextLine;
 
             while ((nextLine = reader.readNext()) != null) {

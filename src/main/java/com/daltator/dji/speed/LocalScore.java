@@ -72,8 +72,7 @@ public class LocalScore {
         if(!file.exists()) {
             Log.d(TAG, "No outbox file found");
         } else {
-            try{
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 CSVReader decryptor = Utility.getCSVDecryptor(fis,
                         Utility.generatePassword(PASSWORD, PASSWORD2), ',', 1);
                 String []data = decryptor.readNext();

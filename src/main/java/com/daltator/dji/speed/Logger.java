@@ -55,7 +55,7 @@ public class Logger {
      * createNew only takes effect the first time this instance sees the filename. Later calls
      * reuse the cached File and always append.
      */
-    public void appendLog(String filename, String msg, boolean createNew) {
+    public synchronized void appendLog(String filename, String msg, boolean createNew) {
 	String filenameTimestamp = mLogTime + "-" + filename;
 	boolean containsKey;
 	synchronized (this) {
@@ -99,9 +99,12 @@ public class Logger {
 	    // each call, so every message is on disk when the call returns.
 	    synchronized (file) {
 		BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
-		buf.append(msg);
-		buf.newLine();
-		buf.close();
+		try {
+		    buf.append(msg);
+		    buf.newLine();
+		} finally {
+		    buf.close();
+		}
 	    }
 	} catch (IOException e) {
 	    e.printStackTrace();

@@ -521,6 +521,28 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
         // from being called for a receiver that was never registered.
         if (mReceiverRegistered)
             unregisterReceiver(mReceiver);
+        mHandler.removeCallbacks(mUpdateUIRunnable);
+        // The drone's components outlive this activity, so the callbacks that onProductChanged set
+        // are cleared.
+        DJICamera camera = Utility.getCamera();
+        if (camera != null)
+            camera.setDJICameraReceivedVideoDataCallback(null);
+        DJIGimbal gimbal = Utility.getGimbal();
+        if (gimbal != null)
+            gimbal.setGimbalStateUpdateCallback(null);
+        DJIBattery battery = Utility.getBattery();
+        if (battery != null)
+            battery.setBatteryStateUpdateCallback(null);
+        DJIFlightController flightController = Utility.getFlightController();
+        if (flightController != null)
+            flightController.setUpdateSystemStateCallback(null);
+        DJIAirLink airlink = Utility.getAirlink();
+        if (airlink != null && airlink.getLBAirLink() != null) {
+            airlink.getLBAirLink().setDJIOnReceivedVideoCallback(null);
+            airlink.getLBAirLink().setLBAirLinkUpdatedRemoteControllerSignalInformationCallback(null);
+        }
+        if (airlink != null && airlink.getAuxLink() != null)
+            airlink.getAuxLink().setAuxLinkUpdatedRemoteControllerSignalInformationCallback(null);
         mMapView.onDestroy();
         super.onDestroy();
     }

@@ -51,13 +51,15 @@ public class PoseTweenAnimation3D extends Animation3D {
 	// The start pose is read when the animation begins, not when it is created.
 	mPosFrom.setAll(mTransformable3D.getPosition());
 	mRotFrom.setAll(mTransformable3D.getOrientation());
+	// The delta is measured again from the new start pose.
+	mDiffPosition = null;
 	Log.d(TAG, "Start position: " + mPosFrom.toString() + "  rotation: " + mRotFrom.toString());
 	super.eventStart();
     }
 
     @Override
     protected void applyTransformation() {
-        // Computed once per target. At t = 0.25 from (0,0,0) to (4,0,0), the position is (1,0,0).
+        // Computed once per target and start. At t = 0.25 from (0,0,0) to (4,0,0), the position is (1,0,0).
         if (mDiffPosition == null) {
             mDiffPosition = Vector3.subtractAndCreate(mPosTo, mPosFrom);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,7 @@ public class HudTest {
     private final DataOsdGetPushCommon common = DataOsdGetPushCommon.getInstance();
     private final DataBatteryGetPushState battery = DataBatteryGetPushState.getInstance();
     private DJIAircraft aircraft;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private final List<String> statusTexts = new ArrayList<String>();
 
@@ -75,7 +80,8 @@ public class HudTest {
         DataGimbalGetPushParams.getInstance().setInLimit(false, false, false);
         DataOsdGetPushSignalQuality.getInstance().setUpSignalQuality(70);
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         GlHost.surfaceCreated(activity, 1280, 720);
         ((TextView) activity.findViewById(R.id.vehicleStatusText)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -196,6 +202,20 @@ public class HudTest {
         assertEquals(activity.getString(R.string.activation_error_message), text(R.id.vehicleStatusText));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.activation_error_dialog_message), shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void destroyedScreenIsNoLongerUpdated() throws Exception {
+        push();
+        // Destroyed with its window kept: taking the window down resets Rajawali's textures
+        // through EGL, which Robolectric lacks.
+        controller.pause().stop();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+        assertFalse(ReflectionHelpers.<Handler>getField(activity, "mHandler").hasCallbacks(activity.mUpdateUIRunnable));
+
+        battery.setRemainingPercent(20);
+        push();
+        assertEquals("80%", text(R.id.batteryPercentageText));
     }
 
     @Test

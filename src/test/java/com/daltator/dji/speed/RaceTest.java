@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rajawali3d.Object3D;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +70,25 @@ public class RaceTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void cameraTweenPlayedAgainEndsOnItsTarget() {
+        Object3D camera = new Object3D();
+        Object3D target = new Object3D();
+        target.setPosition(4, 0, 0);
+        PoseTweenAnimation3D tween = new PoseTweenAnimation3D();
+        tween.setTransformable3D(camera);
+        tween.setDurationMilliseconds(1000);
+        tween.setTarget(target);
+        tween.play();
+        tween.update(2);
+        tween.reset();
+
+        camera.setPosition(10, 0, 0);
+        tween.play();
+        tween.update(2);
+        assertEquals(4, camera.getX(), 1e-9);
     }
 
     @Test
