@@ -828,7 +828,7 @@ public class DJIMissionManager extends DJIBaseComponent
         }
         
         /**
-         * Unregisters only this inner subscriber. The manager's thread keeps running.
+         * Unregisters only this inner subscriber. The manager's own destroy then quits its thread.
          */
         public void destroy() {
             EventBus.getDefault().unregister(this);

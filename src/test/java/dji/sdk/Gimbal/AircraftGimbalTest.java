@@ -59,7 +59,7 @@ public class AircraftGimbalTest {
         params.setAttitude(0, 0, 0);
         params.setMode(DataGimbalControl.MODE.YawFollow);
         gimbal = new AircraftGimbal();
-        // As the app does: the state is refreshed only while a state callback is set.
+        // As the app does, a state callback is set.
         gimbal.setGimbalStateUpdateCallback(new DJIGimbal.GimbalStateUpdateCallback() {
             @Override
             public void onGimbalStateUpdate(DJIGimbal g, DJIGimbal.DJIGimbalState state) {
