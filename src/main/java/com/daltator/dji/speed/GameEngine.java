@@ -305,10 +305,9 @@ public class GameEngine extends Renderer {
         int width = getViewportWidth();
         int height = getViewportHeight();
 
-        float horizontalFOV = CAMERA_HORIZONTAL_FOV;
         // Vertical FOV scales by the aspect ratio. Example: a horizontal FOV of 60 at 1920 x 1080
         // gives 33.75.
-        double verticalFOV = horizontalFOV * height / width;
+        double verticalFOV = CAMERA_HORIZONTAL_FOV * height / width;
 
         setOverrideViewportDimensions(width, height);
 
@@ -406,8 +405,7 @@ public class GameEngine extends Renderer {
             int width = getViewportWidth();
             int height = getViewportHeight();
 
-            float horizontalFOV = CAMERA_HORIZONTAL_FOV;
-            double verticalFOV = horizontalFOV * height / width;
+            double verticalFOV = CAMERA_HORIZONTAL_FOV * height / width;
 
             setOverrideViewportDimensions(width, height);
 
