@@ -1102,15 +1102,15 @@ public class GameEngine extends Renderer {
 
         // Hide all arrows while the camera is near the ring and not far in front of its plane
         Vector3 camPos = mDroneCamera.getPosition().clone();
-        // dist is the straight-line distance to the ring centre. dist2 is the signed offset along
-        // the ring normal.
+        // dist is the straight-line distance to the ring centre. normalOffset is the signed offset
+        // along the ring normal.
         Vector3 cameraFromRing = camPos.subtract(mRingPlanesInWorld.elementAt(mCurrentRingIdx).first);
         double dist = cameraFromRing.length();
 
-        double dist2 = cameraFromRing.dot(mRingPlanesInWorld.elementAt(mCurrentRingIdx).second);
+        double normalOffset = cameraFromRing.dot(mRingPlanesInWorld.elementAt(mCurrentRingIdx).second);
 
         if (dist < RING_LARGE_RADIUS
-                && dist2 < 0.5 * RING_LARGE_RADIUS) {
+                && normalOffset < 0.5 * RING_LARGE_RADIUS) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
