@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -639,7 +640,7 @@ public class GameEngine extends Renderer {
         Material textMaterial = new Material();
         textMaterial.enableLighting(true);
         textMaterial.setDiffuseMethod(new DiffuseMethod.Lambert());
-        textMaterial.setColor(0xff00ff00);
+        textMaterial.setColor(Color.GREEN);
 
         Object3D textObject = parser.getParsedObject();
         textObject.setMaterial(textMaterial);
@@ -768,13 +769,13 @@ public class GameEngine extends Renderer {
             Sphere firstLightSphere = mLightDebugSpheres.elementAt(2 * i);
             firstLightSphere.setPosition(firstLight.getPosition());
             firstLightSphere.setMaterial(emptyMaterial);
-            firstLightSphere.setColor(0xffffff00);
+            firstLightSphere.setColor(Color.YELLOW);
             mGameScene.addChild(firstLightSphere);
 
             Sphere secondLightSphere = mLightDebugSpheres.elementAt(2 * i + 1);
             secondLightSphere.setPosition(secondLight.getPosition());
             secondLightSphere.setMaterial(emptyMaterial);
-            secondLightSphere.setColor(0xffffff00);
+            secondLightSphere.setColor(Color.YELLOW);
             mGameScene.addChild(secondLightSphere);
         }
 
@@ -806,7 +807,7 @@ public class GameEngine extends Renderer {
         Material material = new Material();
         material.enableLighting(true);
         material.setDiffuseMethod(new DiffuseMethod.Lambert());
-        material.setColor(0xffffffff);
+        material.setColor(Color.WHITE);
         material.setLights(lights);
 
         for (i = 0; i <= numIndicators; ++i) {
@@ -1029,7 +1030,7 @@ public class GameEngine extends Renderer {
         }
         else {
             Material material = new Material();
-            material.setColor(0xffffffff);
+            material.setColor(Color.WHITE);
             material.enableLighting(true);
             material.setDiffuseMethod(new DiffuseMethod.Lambert());
             material.setLights(lights);
