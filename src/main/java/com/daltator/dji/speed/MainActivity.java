@@ -255,12 +255,12 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
     private void onProductChanged(DJIBaseProduct product) {
         // A null product and a product with a null model are both treated as a disconnect. In that
         // case the engine receives a null state.
-        DJIBaseProduct.Model mModel = null;
+        DJIBaseProduct.Model model = null;
         if (product != null) {
-            mModel = product.getModel();
+            model = product.getModel();
         }
 
-        if (mModel == null) {
+        if (model == null) {
             Log.i(TAG, "new drone type: " + "null");
             mGameEngine.updateDroneState(null, System.currentTimeMillis());
             // UI changes go through runOnUiThread, which runs immediately when already on the UI
@@ -273,12 +273,12 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
                 }
             });
         } else {
-            Log.i(TAG, "new drone type: " + mModel.getDisplayName());
+            Log.i(TAG, "new drone type: " + model.getDisplayName());
             new Event(getString(R.string.event_drone_connected))
-                .put("Drone Type", mModel.getDisplayName())
+                .put("Drone Type", model.getDisplayName())
                 .send();
-            MixpanelManager.getMixpanel().getPeople().set("Drone Type", mModel.getDisplayName());
-            ToastManager.showToast("Connected to "+mModel.getDisplayName(), Toast.LENGTH_SHORT);
+            MixpanelManager.getMixpanel().getPeople().set("Drone Type", model.getDisplayName());
+            ToastManager.showToast("Connected to "+model.getDisplayName(), Toast.LENGTH_SHORT);
             DJICamera camera = product.getCamera();
             // The codec manager is created before any video callback is registered, so the
             // hardware path in processBytes has a decoder by the time data arrives.
@@ -286,7 +286,7 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
 
             // UnknownAircraft gets video through the LB air link callback instead of the camera
             // callback. If there is no LB link, no video source is registered.
-            if (mModel != DJIBaseProduct.Model.UnknownAircraft) {
+            if (model != DJIBaseProduct.Model.UnknownAircraft) {
                 Log.i(TAG, "Setting up mReceivedVideoDataCallBack");
                 camera.setDJICameraReceivedVideoDataCallback(mReceivedVideoDataCallBack);
             } else {
@@ -324,11 +324,11 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
 
             // The LB link's RC signal callback takes precedence. The aux link is used only when
             // there is no LB link. With neither, the RC link text is never updated.
-            DJIAirLink mAirlink  = Utility.getAirlink();
-            if (mAirlink != null && mAirlink.getLBAirLink() != null) {
-                mAirlink.getLBAirLink().setLBAirLinkUpdatedRemoteControllerSignalInformationCallback(mLbRcSignalInformationCallback);
-            } else if (mAirlink != null && mAirlink.getAuxLink() != null){
-                mAirlink.getAuxLink().setAuxLinkUpdatedRemoteControllerSignalInformationCallback(mAuxSignalInformationCallback);
+            DJIAirLink airlink = Utility.getAirlink();
+            if (airlink != null && airlink.getLBAirLink() != null) {
+                airlink.getLBAirLink().setLBAirLinkUpdatedRemoteControllerSignalInformationCallback(mLbRcSignalInformationCallback);
+            } else if (airlink != null && airlink.getAuxLink() != null){
+                airlink.getAuxLink().setAuxLinkUpdatedRemoteControllerSignalInformationCallback(mAuxSignalInformationCallback);
             }
         }
     }
@@ -351,9 +351,9 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
      * resource must be read in one call, or it counts as an error. Errors are logged and shown as
      * a toast, not thrown.
      */
-    private void initializeDecoder(int mH264List) {
+    private void initializeDecoder(int resourceId) {
         try {
-            InputStream h264Init = getResources().openRawResource(mH264List);
+            InputStream h264Init = getResources().openRawResource(resourceId);
             int size = h264Init.available();
             byte[] buffer = new byte[size];
             int read = h264Init.read(buffer);
