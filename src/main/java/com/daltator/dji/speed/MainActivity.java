@@ -240,7 +240,7 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
 
     private void connectToDrone() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.daltator.dji.speed.ConnectionChange");
+        filter.addAction(Application.CONNECTION_CHANGE_ACTION);
         registerReceiver(mReceiver, filter);
         mReceiverRegistered = true;
 
