@@ -183,7 +183,7 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
         mAlphaAnimation.setRepeatMode(Animation.REVERSE);
 
         // white to green text color animation used for the enabled play button
-        mColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), 0xFFFFFFFF, 0xFF00FF00);
+        mColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), Color.WHITE, Color.GREEN);
         mColorAnimation.setDuration(500);
         mColorAnimation.setRepeatCount(ValueAnimator.INFINITE);
         mColorAnimation.setRepeatMode(ValueAnimator.REVERSE);
