@@ -391,8 +391,8 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
      */
     private void adjustLetterboxPadding() {
         if (mLetterboxSize != null && mVideoSize != null) {
-            float letterboxAspect = (float)mLetterboxSize.getWidth()/(float)mVideoSize.getWidth();
-            float videoAspect = (float)mLetterboxSize.getHeight()/(float)mVideoSize.getHeight();
+            float letterboxAspect = (float)mLetterboxSize.getWidth()/mVideoSize.getWidth();
+            float videoAspect = (float)mLetterboxSize.getHeight()/mVideoSize.getHeight();
             int horizontalPadding = 0;
             int verticalPadding = 0;
             if (letterboxAspect > videoAspect) {
@@ -1278,7 +1278,7 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
                 displayText = getString(R.string.disconnected);
                 setStatusColor(mOkTransparent);
             } else if (mBatteryWarning != null && mBatteryWarning.getDamagedBatteryCellIndex() > 0) {
-                displayText = "Cell "+(int) mBatteryWarning.getDamagedBatteryCellIndex()+" damaged";
+                displayText = "Cell "+mBatteryWarning.getDamagedBatteryCellIndex()+" damaged";
                 setStatusColor(mErrorRed);
             } else if (mBatteryWarning != null && mBatteryWarning.isDischargeDueToCurrentOverload()) {
                 displayText = "Current level warning";
@@ -1290,7 +1290,7 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
                 displayText = "Battery overheated";
                 setStatusColor(mErrorRed);
             } else if (mBatteryWarning != null && mBatteryWarning.getUnderVoltageBatteryCellIndex() > 0) {
-                displayText = "Cell "+(int) mBatteryWarning.getUnderVoltageBatteryCellIndex()+" low voltage";
+                displayText = "Cell "+mBatteryWarning.getUnderVoltageBatteryCellIndex()+" low voltage";
                 setStatusColor(mErrorRed);
             } else if (flightController != null && flightController.getCompass().hasError()) {
                 displayText = "Recalibrate compass";
