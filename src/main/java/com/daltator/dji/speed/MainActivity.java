@@ -261,7 +261,7 @@ public class MainActivity extends FullscreenActivity implements GameEngine.GameE
         }
 
         if (model == null) {
-            Log.i(TAG, "new drone type: " + "null");
+            Log.i(TAG, "new drone type: null");
             mGameEngine.updateDroneState(null, System.currentTimeMillis());
             // UI changes go through runOnUiThread, which runs immediately when already on the UI
             // thread and posts otherwise.
