@@ -92,10 +92,8 @@ public class MapView extends com.google.android.gms.maps.MapView implements OnMa
 	@Override
 	public void onConnected(Bundle connectionHint) {
 	    Log.d(TAG, "location API client ready");
-	    int priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
-
 	    LocationRequest locationRequest = new LocationRequest();
-	    locationRequest.setPriority(priority);
+	    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 	    // Asks for an update every 5000 ms at high accuracy.
 	    locationRequest.setInterval(5000);
 
