@@ -49,8 +49,7 @@ public class FinishedRaceDialog extends AlertDialog implements DialogInterface.O
                               OnShowLeaderboardListener callBack) {
         super(context, resolveDialogTheme(context, themeResId));
         mShowLeaderboardCallback = callBack;
-        Context mContext = getContext();
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.dialog_finished_race, null);
 
         mDateFormat = new SimpleDateFormat("mm:ss.SSS", Locale.getDefault());
