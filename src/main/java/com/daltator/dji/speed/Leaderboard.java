@@ -53,7 +53,7 @@ public class Leaderboard {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             Log.d(TAG, "onConnectionSuspended(): attempting to connect");
             mGoogleApiClient.connect();
         }
