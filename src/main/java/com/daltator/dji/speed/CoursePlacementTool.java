@@ -95,10 +95,10 @@ public class CoursePlacementTool implements MapToolInterface {
             case MotionEvent.ACTION_MOVE:
                 // User has moved their finger
                 if(mDragging) {
-                    LatLng delta = new LatLng(
+                    LatLng newCenter = new LatLng(
                             touchedLatLng.latitude + mTouchDelta.latitude,
                             touchedLatLng.longitude + mTouchDelta.longitude);
-                    mCourseBoundsCircle.setCenter(delta);
+                    mCourseBoundsCircle.setCenter(newCenter);
                 }
         }
     }
