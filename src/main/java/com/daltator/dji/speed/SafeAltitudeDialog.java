@@ -74,8 +74,7 @@ public class SafeAltitudeDialog extends AlertDialog implements DialogInterface.O
         String[] values = new String[deltaValueInt];
         for (int i = 0; i < deltaValueInt; i++) {
             int valInt = minValueInt + i;
-            double val = valInt * mUnitInterval;
-            values[i] = String.format("%d %s", (int)val, mUnitText);
+            values[i] = String.format("%d %s", valInt * mUnitInterval, mUnitText);
         }
         return values;
     }
