@@ -62,10 +62,10 @@ public class DJICameraParameters {
          */
         private void updateValue() {
             CameraAperture[] apertureRange = null;
-            if (dji.midware.a.a_2.getInstance().g()) {
+            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
                 CameraType cameraType = DataCameraGetPushStateInfo.getInstance().getCameraType();
-                dji.midware.data.model.P3.m.a_2 ExposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
-                if ((cameraType == CameraType.DJICameraTypeFC550 || cameraType == CameraType.DJICameraTypeFC550Raw) && (dji.midware.data.model.P3.m.a_2.M == ExposureMode || dji.midware.data.model.P3.m.a_2.A == ExposureMode)) {
+                dji.midware.data.model.P3.a_2 ExposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
+                if ((cameraType == CameraType.DJICameraTypeFC550 || cameraType == CameraType.DJICameraTypeFC550Raw) && (dji.midware.data.model.P3.a_2.M == ExposureMode || dji.midware.data.model.P3.a_2.A == ExposureMode)) {
                     apertureRange = new CameraAperture[]{CameraAperture.F_1p7, CameraAperture.F_1p8, CameraAperture.F_2p0, CameraAperture.F_2p2, CameraAperture.F_2p5, CameraAperture.F_2p8, CameraAperture.F_3p2, CameraAperture.F_3p5, CameraAperture.F_4p0, CameraAperture.F_4p5, CameraAperture.F_5p0, CameraAperture.F_5p6, CameraAperture.F_6p3, CameraAperture.F_7p1, CameraAperture.F_8p0, CameraAperture.F_9p0, CameraAperture.F_10p0, CameraAperture.F_11p0, CameraAperture.F_13p0, CameraAperture.F_14p0, CameraAperture.F_16p0};
                 }
             }
@@ -116,8 +116,8 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraExposureCompensation[] cameraexposurecompensation = null;
-            if (dji.midware.a.a_2.getInstance().g()) {
-                dji.midware.a.a_2.b platformType = dji.midware.a.a_2.getInstance().a();
+            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
+                dji.midware.data.manager.P3.a_2.b platformType = dji.midware.data.manager.P3.a_2.getInstance().a();
                 DataCameraGetPushStateInfo.getInstance().getCameraType();
                 // A switch on an enum throws NullPointerException if a() returns null. Platform
                 // types without a case leave the list null, and so does g() being false.
@@ -169,7 +169,7 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraExposureMode[] cameraexposuremode = null;
-            if (dji.midware.a.a_2.getInstance().g()) {
+            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
                 CameraType cameratype = DataCameraGetPushStateInfo.getInstance().getCameraType();
                 // Only the FC550 family adds AperturePriority. This matches the aperture range,
                 // which is non-null only for these cameras.
@@ -214,27 +214,27 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraISO[] cameraisoArr = null;
-            if (dji.midware.a.a_2.getInstance().g()) {
+            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
                 CameraType cameratype = DataCameraGetPushStateInfo.getInstance().getCameraType();
                 MODE mode = DataCameraGetPushStateInfo.getInstance().getMode();
-                dji.midware.data.model.P3.m.a_2 exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
+                dji.midware.data.model.P3.a_2 exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
                 // FC550 family: video recording caps at ISO_6400, and other modes add ISO_12800
                 // and ISO_25600. Auto is appended last only outside exposure mode a_2.M. That
                 // gives 7 or 8 entries when recording, and 9 or 10 otherwise.
                 if (cameratype == CameraType.DJICameraTypeFC550 || cameratype == CameraType.DJICameraTypeFC550Raw) {
                     if (mode == MODE.RECORD) {
-                        if (dji.midware.data.model.P3.m.a_2.M == exposureMode) {
+                        if (dji.midware.data.model.P3.a_2.M == exposureMode) {
                             cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400};
                         } else {
                             cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.Auto};
                         }
-                    } else if (dji.midware.data.model.P3.m.a_2.M == exposureMode) {
+                    } else if (dji.midware.data.model.P3.a_2.M == exposureMode) {
                         cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600};
                     } else {
                         cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600, CameraISO.Auto};
                     }
                 } else if (cameratype == CameraType.DJICameraTypeFC350 || cameratype == CameraType.DJICameraTypeFC300X || cameratype == CameraType.DJICameraTypeHG310 || cameratype == CameraType.DJICameraTypeFC300XW || cameratype == CameraType.DJICameraTypeFC300S || cameratype == CameraType.DJICameraTypeFC260) {
-                    if (dji.midware.data.model.P3.m.a_2.M == exposureMode) {
+                    if (dji.midware.data.model.P3.a_2.M == exposureMode) {
                         if (mode == MODE.RECORD) {
                             cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200};
                         } else if (mode == MODE.TAKEPHOTO) {
@@ -337,9 +337,9 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraShutterSpeed[] cameraShutterSpeedArr = null;
-            dji.midware.data.model.P3.m.a_2 exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
-            if (dji.midware.a.a_2.getInstance().g()) {
-                if (exposureMode == dji.midware.data.model.P3.m.a_2.S || exposureMode == dji.midware.data.model.P3.m.a_2.M) {
+            dji.midware.data.model.P3.a_2 exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
+            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
+                if (exposureMode == dji.midware.data.model.P3.a_2.S || exposureMode == dji.midware.data.model.P3.a_2.M) {
                     MODE mode = DataCameraGetPushStateInfo.getInstance().getMode();
                     if (mode == MODE.TAKEPHOTO) {
                         // Photo mode allows the full span, from ShutterSpeed1_8000 up to
@@ -535,7 +535,7 @@ public class DJICameraParameters {
          * instance is the current singleton. A platform-type event refreshes only the shutter
          * speed range.
          */
-        public void onEventBackgroundThread(dji.midware.a.a_2.b platformType) {
+        public void onEventBackgroundThread(dji.midware.data.manager.P3.a_2.b platformType) {
             DJICameraParameters.getInstance().mCameraShutterSpeedRange.updateValue();
         }
 

@@ -56,17 +56,17 @@ public class DJICameraParametersTest {
 
     @Before
     public void platform() {
-        dji.midware.a.a_2.getInstance().setG(true);
-        dji.midware.a.a_2.getInstance().setPlatformType(dji.midware.a.a_2.b.P3x);
-        DataCameraGetPushShotParams.getInstance().setExposureMode(dji.midware.data.model.P3.m.a_2.M);
+        dji.midware.data.manager.P3.a_2.getInstance().setG(true);
+        dji.midware.data.manager.P3.a_2.getInstance().setPlatformType(dji.midware.data.manager.P3.a_2.b.P3x);
+        DataCameraGetPushShotParams.getInstance().setExposureMode(dji.midware.data.model.P3.a_2.M);
         DataCameraGetPushStateInfo.getInstance().setCameraType(CameraType.OTHER).setMode(DataCameraGetMode.MODE.OTHER);
     }
 
     @After
     public void destroy() {
         DJICameraParameters.onDestroy();
-        dji.midware.a.a_2.getInstance().setG(false);
-        dji.midware.a.a_2.getInstance().setPlatformType(null);
+        dji.midware.data.manager.P3.a_2.getInstance().setG(false);
+        dji.midware.data.manager.P3.a_2.getInstance().setPlatformType(null);
         DataCameraGetPushShotParams.getInstance().setExposureMode(null);
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for the drone maker's SDK: the obfuscated singleton dji.midware.a.a_2 that the camera parameter ranges
+// Stand-in for the drone maker's SDK: the obfuscated singleton dji.midware.data.manager.P3.a_2 that the camera parameter ranges
 // ask for g() (the gate most ranges check) and a() (the platform type b, whose values are also posted on
 // EventBus). Kept under its obfuscated names; nothing is decoded: a test or try sets both (false / null before).
-package dji.midware.a;
+package dji.midware.data.manager.P3;
 
 public class a_2 {
 
