@@ -2,10 +2,12 @@ package dji.sdk.Camera;
 
 import de.greenrobot.event.EventBus;
 
+import dji.midware.data.manager.P3.DJIPlatformManager;
 import dji.midware.data.model.P3.DataCameraGetMode.MODE;
 import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo.CameraType;
+import dji.midware.data.model.P3.ExposureMode;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraAperture;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraExposureCompensation;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraExposureMode;
@@ -58,14 +60,14 @@ public class DJICameraParameters {
 
         /**
          * The result is null unless g() holds, the camera is FC550 or FC550Raw, and the exposure
-         * mode is a_2.M or a_2.A. Otherwise it is the 21-stop list from F_1p7 to F_16p0.
+         * mode is M or A. Otherwise it is the 21-stop list from F_1p7 to F_16p0.
          */
         private void updateValue() {
             CameraAperture[] apertureRange = null;
-            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
+            if (DJIPlatformManager.getInstance().g()) {
                 CameraType cameraType = DataCameraGetPushStateInfo.getInstance().getCameraType();
-                dji.midware.data.model.P3.a_2 ExposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
-                if ((cameraType == CameraType.DJICameraTypeFC550 || cameraType == CameraType.DJICameraTypeFC550Raw) && (dji.midware.data.model.P3.a_2.M == ExposureMode || dji.midware.data.model.P3.a_2.A == ExposureMode)) {
+                ExposureMode exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
+                if ((cameraType == CameraType.DJICameraTypeFC550 || cameraType == CameraType.DJICameraTypeFC550Raw) && (ExposureMode.M == exposureMode || ExposureMode.A == exposureMode)) {
                     apertureRange = new CameraAperture[]{CameraAperture.F_1p7, CameraAperture.F_1p8, CameraAperture.F_2p0, CameraAperture.F_2p2, CameraAperture.F_2p5, CameraAperture.F_2p8, CameraAperture.F_3p2, CameraAperture.F_3p5, CameraAperture.F_4p0, CameraAperture.F_4p5, CameraAperture.F_5p0, CameraAperture.F_5p6, CameraAperture.F_6p3, CameraAperture.F_7p1, CameraAperture.F_8p0, CameraAperture.F_9p0, CameraAperture.F_10p0, CameraAperture.F_11p0, CameraAperture.F_13p0, CameraAperture.F_14p0, CameraAperture.F_16p0};
                 }
             }
@@ -77,7 +79,7 @@ public class DJICameraParameters {
                 // This check only avoids building and posting a Runnable when nobody is listening.
                 // The list is checked again when the Runnable runs.
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    // Listeners are called from whatever a_2.a runs the Runnable on, not from the
+                    // Listeners are called where CallbackHelper.post runs the Runnable, not on the
                     // thread that computed the range.
                     dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
@@ -116,10 +118,10 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraExposureCompensation[] cameraexposurecompensation = null;
-            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
-                dji.midware.data.manager.P3.a_2.b platformType = dji.midware.data.manager.P3.a_2.getInstance().a();
+            if (DJIPlatformManager.getInstance().g()) {
+                DJIPlatformManager.PlatformType platformType = DJIPlatformManager.getInstance().getPlatformType();
                 DataCameraGetPushStateInfo.getInstance().getCameraType();
-                // A switch on an enum throws NullPointerException if a() returns null. Platform
+                // The switch throws NullPointerException if getPlatformType() returns null. Platform
                 // types without a case leave the list null, and so does g() being false.
                 switch (platformType) {
                     case Inspire:
@@ -169,7 +171,7 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraExposureMode[] cameraexposuremode = null;
-            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
+            if (DJIPlatformManager.getInstance().g()) {
                 CameraType cameratype = DataCameraGetPushStateInfo.getInstance().getCameraType();
                 // Only the FC550 family adds AperturePriority. This matches the aperture range,
                 // which is non-null only for these cameras.
@@ -214,27 +216,27 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraISO[] cameraisoArr = null;
-            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
+            if (DJIPlatformManager.getInstance().g()) {
                 CameraType cameratype = DataCameraGetPushStateInfo.getInstance().getCameraType();
                 MODE mode = DataCameraGetPushStateInfo.getInstance().getMode();
-                dji.midware.data.model.P3.a_2 exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
+                ExposureMode exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
                 // FC550 family: video recording caps at ISO_6400, and other modes add ISO_12800
-                // and ISO_25600. Auto is appended last only outside exposure mode a_2.M. That
+                // and ISO_25600. Auto is appended last only outside exposure mode M. That
                 // gives 7 or 8 entries when recording, and 9 or 10 otherwise.
                 if (cameratype == CameraType.DJICameraTypeFC550 || cameratype == CameraType.DJICameraTypeFC550Raw) {
                     if (mode == MODE.RECORD) {
-                        if (dji.midware.data.model.P3.a_2.M == exposureMode) {
+                        if (ExposureMode.M == exposureMode) {
                             cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400};
                         } else {
                             cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.Auto};
                         }
-                    } else if (dji.midware.data.model.P3.a_2.M == exposureMode) {
+                    } else if (ExposureMode.M == exposureMode) {
                         cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600};
                     } else {
                         cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600, CameraISO.Auto};
                     }
                 } else if (cameratype == CameraType.DJICameraTypeFC350 || cameratype == CameraType.DJICameraTypeFC300X || cameratype == CameraType.DJICameraTypeHG310 || cameratype == CameraType.DJICameraTypeFC300XW || cameratype == CameraType.DJICameraTypeFC300S || cameratype == CameraType.DJICameraTypeFC260) {
-                    if (dji.midware.data.model.P3.a_2.M == exposureMode) {
+                    if (ExposureMode.M == exposureMode) {
                         if (mode == MODE.RECORD) {
                             cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200};
                         } else if (mode == MODE.TAKEPHOTO) {
@@ -325,8 +327,8 @@ public class DJICameraParameters {
     }
 
     /**
-     * Shutter speeds allowed. They are non-null only when g() holds, the exposure mode is a_2.S or
-     * a_2.M, and the camera mode is TAKEPHOTO or RECORD.
+     * Shutter speeds allowed. They are non-null only when g() holds, the exposure mode is S or
+     * M, and the camera mode is TAKEPHOTO or RECORD.
      */
     class CameraShutterSpeedRange {
         public CameraShutterSpeed[] mRangeList;
@@ -337,9 +339,9 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraShutterSpeed[] cameraShutterSpeedArr = null;
-            dji.midware.data.model.P3.a_2 exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
-            if (dji.midware.data.manager.P3.a_2.getInstance().g()) {
-                if (exposureMode == dji.midware.data.model.P3.a_2.S || exposureMode == dji.midware.data.model.P3.a_2.M) {
+            ExposureMode exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
+            if (DJIPlatformManager.getInstance().g()) {
+                if (exposureMode == ExposureMode.S || exposureMode == ExposureMode.M) {
                     MODE mode = DataCameraGetPushStateInfo.getInstance().getMode();
                     if (mode == MODE.TAKEPHOTO) {
                         // Photo mode allows the full span, from ShutterSpeed1_8000 up to
@@ -535,7 +537,7 @@ public class DJICameraParameters {
          * instance is the current singleton. A platform-type event refreshes only the shutter
          * speed range.
          */
-        public void onEventBackgroundThread(dji.midware.data.manager.P3.a_2.b platformType) {
+        public void onEventBackgroundThread(DJIPlatformManager.PlatformType platformType) {
             DJICameraParameters.getInstance().mCameraShutterSpeedRange.updateValue();
         }
 

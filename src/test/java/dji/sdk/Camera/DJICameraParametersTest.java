@@ -18,10 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import dji.midware.data.manager.P3.DJIPlatformManager;
 import dji.midware.data.model.P3.DataCameraGetMode;
 import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo.CameraType;
+import dji.midware.data.model.P3.ExposureMode;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraISO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +58,17 @@ public class DJICameraParametersTest {
 
     @Before
     public void platform() {
-        dji.midware.data.manager.P3.a_2.getInstance().setG(true);
-        dji.midware.data.manager.P3.a_2.getInstance().setPlatformType(dji.midware.data.manager.P3.a_2.b.P3x);
-        DataCameraGetPushShotParams.getInstance().setExposureMode(dji.midware.data.model.P3.a_2.M);
+        DJIPlatformManager.getInstance().setG(true);
+        DJIPlatformManager.getInstance().setPlatformType(DJIPlatformManager.PlatformType.P3x);
+        DataCameraGetPushShotParams.getInstance().setExposureMode(ExposureMode.M);
         DataCameraGetPushStateInfo.getInstance().setCameraType(CameraType.OTHER).setMode(DataCameraGetMode.MODE.OTHER);
     }
 
     @After
     public void destroy() {
         DJICameraParameters.onDestroy();
-        dji.midware.data.manager.P3.a_2.getInstance().setG(false);
-        dji.midware.data.manager.P3.a_2.getInstance().setPlatformType(null);
+        DJIPlatformManager.getInstance().setG(false);
+        DJIPlatformManager.getInstance().setPlatformType(null);
         DataCameraGetPushShotParams.getInstance().setExposureMode(null);
     }
 

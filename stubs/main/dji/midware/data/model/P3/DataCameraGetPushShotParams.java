@@ -1,5 +1,5 @@
 // Stand-in for the drone maker's SDK: the camera's shot-parameters push (dji.midware.data.model.P3.DataCameraGetPushShotParams):
-// exposure mode (the obfuscated a_2 type, null before any push), video frame-rate code and video standard
+// exposure mode (ExposureMode, null before any push), video frame-rate code and video standard
 // code (0 before any push). Filled by a test or try and posted on EventBus.
 package dji.midware.data.model.P3;
 
@@ -9,7 +9,7 @@ public class DataCameraGetPushShotParams extends DataModel {
 
     private static final DataCameraGetPushShotParams instance = new DataCameraGetPushShotParams();
 
-    private volatile dji.midware.data.model.P3.a_2 exposureMode;
+    private volatile ExposureMode exposureMode;
     private volatile int videoFps;
     private volatile int videoStandard;
 
@@ -17,7 +17,7 @@ public class DataCameraGetPushShotParams extends DataModel {
         return instance;
     }
 
-    public DataCameraGetPushShotParams setExposureMode(dji.midware.data.model.P3.a_2 exposureMode) {
+    public DataCameraGetPushShotParams setExposureMode(ExposureMode exposureMode) {
         this.exposureMode = exposureMode;
         return this;
     }
@@ -32,7 +32,7 @@ public class DataCameraGetPushShotParams extends DataModel {
         return this;
     }
 
-    public dji.midware.data.model.P3.a_2 getExposureMode() {
+    public ExposureMode getExposureMode() {
         return exposureMode;
     }
 
