@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DJICameraParameters {
     /**
      * Declared before the range fields so the list already exists when their constructors call
-     * updateValue. At that point it is empty, so the first computation notifies nobody. An
+     * updateValue. At that point it is empty, so the first computation notifies nobody.
      * The list allows duplicates: a listener added twice gets every callback twice.
      */
     CopyOnWriteArrayList<DJICameraParametersListener> mDJICameraParametersListeners = new CopyOnWriteArrayList<>();
@@ -119,11 +119,9 @@ public class DJICameraParameters {
         private void updateValue() {
             CameraExposureCompensation[] cameraexposurecompensation = null;
             if (DJIPlatformManager.getInstance().g()) {
-                DJIPlatformManager.PlatformType platformType = DJIPlatformManager.getInstance().getPlatformType();
-                DataCameraGetPushStateInfo.getInstance().getCameraType();
                 // The switch throws NullPointerException if getPlatformType() returns null. Platform
                 // types without a case leave the list null, and so does g() being false.
-                switch (platformType) {
+                switch (DJIPlatformManager.getInstance().getPlatformType()) {
                     case Inspire:
                     case M100:
                     case OSMO:
@@ -284,10 +282,9 @@ public class DJICameraParameters {
 
         private void updateValue() {
             CameraMode[] cameramode = null;
-            DataCameraGetPushStateInfo dataCameraGetPushStateInfo = DataCameraGetPushStateInfo.getInstance();
             // A null camera type would make this enum switch throw NullPointerException. Types
             // without a case leave the list null.
-            switch (dataCameraGetPushStateInfo.getCameraType()) {
+            switch (DataCameraGetPushStateInfo.getInstance().getCameraType()) {
                 case DJICameraTypeFC550:
                     // FC550 is the only type listed without MediaDownload. FC550Raw shares the
                     // next case and has it.
@@ -568,7 +565,6 @@ public class DJICameraParameters {
 
     // Compares element references; two null arrays count as equal.
     private boolean isEqualsArray(Object[] newArr, Object[] oldArr) {
-        boolean equal = true;
         // Checked first so that two nulls are equal. The next condition then needs only one side
         // to be null to return false.
         if (newArr == null && oldArr == null) {
@@ -584,7 +580,7 @@ public class DJICameraParameters {
                 return false;
             }
         }
-        return equal;
+        return true;
     }
 
     /**
