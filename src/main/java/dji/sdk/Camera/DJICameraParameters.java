@@ -117,7 +117,7 @@ public class DJICameraParameters {
         }
 
         private void updateValue() {
-            CameraExposureCompensation[] cameraexposurecompensation = null;
+            CameraExposureCompensation[] exposureCompensationRange = null;
             if (DJIPlatformManager.getInstance().g()) {
                 // The switch throws NullPointerException if getPlatformType() returns null. Platform
                 // types without a case leave the list null, and so does g() being false.
@@ -127,20 +127,20 @@ public class DJICameraParameters {
                     case OSMO:
                         // The three platform groups below get identical lists: 19 steps from N_3_0
                         // through N_0_0 to P_3_0.
-                        cameraexposurecompensation = new CameraExposureCompensation[]{CameraExposureCompensation.N_3_0, CameraExposureCompensation.N_2_7, CameraExposureCompensation.N_2_3, CameraExposureCompensation.N_2_0, CameraExposureCompensation.N_1_7, CameraExposureCompensation.N_1_3, CameraExposureCompensation.N_1_0, CameraExposureCompensation.N_0_7, CameraExposureCompensation.N_0_3, CameraExposureCompensation.N_0_0, CameraExposureCompensation.P_0_3, CameraExposureCompensation.P_0_7, CameraExposureCompensation.P_1_0, CameraExposureCompensation.P_1_3, CameraExposureCompensation.P_1_7, CameraExposureCompensation.P_2_0, CameraExposureCompensation.P_2_3, CameraExposureCompensation.P_2_7, CameraExposureCompensation.P_3_0};
+                        exposureCompensationRange = new CameraExposureCompensation[]{CameraExposureCompensation.N_3_0, CameraExposureCompensation.N_2_7, CameraExposureCompensation.N_2_3, CameraExposureCompensation.N_2_0, CameraExposureCompensation.N_1_7, CameraExposureCompensation.N_1_3, CameraExposureCompensation.N_1_0, CameraExposureCompensation.N_0_7, CameraExposureCompensation.N_0_3, CameraExposureCompensation.N_0_0, CameraExposureCompensation.P_0_3, CameraExposureCompensation.P_0_7, CameraExposureCompensation.P_1_0, CameraExposureCompensation.P_1_3, CameraExposureCompensation.P_1_7, CameraExposureCompensation.P_2_0, CameraExposureCompensation.P_2_3, CameraExposureCompensation.P_2_7, CameraExposureCompensation.P_3_0};
                         break;
                     case P3x:
                     case P3w:
-                        cameraexposurecompensation = new CameraExposureCompensation[]{CameraExposureCompensation.N_3_0, CameraExposureCompensation.N_2_7, CameraExposureCompensation.N_2_3, CameraExposureCompensation.N_2_0, CameraExposureCompensation.N_1_7, CameraExposureCompensation.N_1_3, CameraExposureCompensation.N_1_0, CameraExposureCompensation.N_0_7, CameraExposureCompensation.N_0_3, CameraExposureCompensation.N_0_0, CameraExposureCompensation.P_0_3, CameraExposureCompensation.P_0_7, CameraExposureCompensation.P_1_0, CameraExposureCompensation.P_1_3, CameraExposureCompensation.P_1_7, CameraExposureCompensation.P_2_0, CameraExposureCompensation.P_2_3, CameraExposureCompensation.P_2_7, CameraExposureCompensation.P_3_0};
+                        exposureCompensationRange = new CameraExposureCompensation[]{CameraExposureCompensation.N_3_0, CameraExposureCompensation.N_2_7, CameraExposureCompensation.N_2_3, CameraExposureCompensation.N_2_0, CameraExposureCompensation.N_1_7, CameraExposureCompensation.N_1_3, CameraExposureCompensation.N_1_0, CameraExposureCompensation.N_0_7, CameraExposureCompensation.N_0_3, CameraExposureCompensation.N_0_0, CameraExposureCompensation.P_0_3, CameraExposureCompensation.P_0_7, CameraExposureCompensation.P_1_0, CameraExposureCompensation.P_1_3, CameraExposureCompensation.P_1_7, CameraExposureCompensation.P_2_0, CameraExposureCompensation.P_2_3, CameraExposureCompensation.P_2_7, CameraExposureCompensation.P_3_0};
                         break;
                     case P3c:
                     case P3s:
-                        cameraexposurecompensation = new CameraExposureCompensation[]{CameraExposureCompensation.N_3_0, CameraExposureCompensation.N_2_7, CameraExposureCompensation.N_2_3, CameraExposureCompensation.N_2_0, CameraExposureCompensation.N_1_7, CameraExposureCompensation.N_1_3, CameraExposureCompensation.N_1_0, CameraExposureCompensation.N_0_7, CameraExposureCompensation.N_0_3, CameraExposureCompensation.N_0_0, CameraExposureCompensation.P_0_3, CameraExposureCompensation.P_0_7, CameraExposureCompensation.P_1_0, CameraExposureCompensation.P_1_3, CameraExposureCompensation.P_1_7, CameraExposureCompensation.P_2_0, CameraExposureCompensation.P_2_3, CameraExposureCompensation.P_2_7, CameraExposureCompensation.P_3_0};
+                        exposureCompensationRange = new CameraExposureCompensation[]{CameraExposureCompensation.N_3_0, CameraExposureCompensation.N_2_7, CameraExposureCompensation.N_2_3, CameraExposureCompensation.N_2_0, CameraExposureCompensation.N_1_7, CameraExposureCompensation.N_1_3, CameraExposureCompensation.N_1_0, CameraExposureCompensation.N_0_7, CameraExposureCompensation.N_0_3, CameraExposureCompensation.N_0_0, CameraExposureCompensation.P_0_3, CameraExposureCompensation.P_0_7, CameraExposureCompensation.P_1_0, CameraExposureCompensation.P_1_3, CameraExposureCompensation.P_1_7, CameraExposureCompensation.P_2_0, CameraExposureCompensation.P_2_3, CameraExposureCompensation.P_2_7, CameraExposureCompensation.P_3_0};
                         break;
                 }
             }
-            if (!DJICameraParameters.this.isEqualsArray(cameraexposurecompensation, this.mRangeList)) {
-                this.mRangeList = cameraexposurecompensation;
+            if (!DJICameraParameters.this.isEqualsArray(exposureCompensationRange, this.mRangeList)) {
+                this.mRangeList = exposureCompensationRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                     dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
@@ -168,23 +168,23 @@ public class DJICameraParameters {
         }
 
         private void updateValue() {
-            CameraExposureMode[] cameraexposuremode = null;
+            CameraExposureMode[] exposureModeRange = null;
             if (DJIPlatformManager.getInstance().g()) {
-                CameraType cameratype = DataCameraGetPushStateInfo.getInstance().getCameraType();
+                CameraType cameraType = DataCameraGetPushStateInfo.getInstance().getCameraType();
                 // Only the FC550 family adds AperturePriority. This matches the aperture range,
                 // which is non-null only for these cameras.
-                if (cameratype == CameraType.DJICameraTypeFC550 || cameratype == CameraType.DJICameraTypeFC550Raw) {
-                    cameraexposuremode = new CameraExposureMode[]{CameraExposureMode.Manual, CameraExposureMode.Program, CameraExposureMode.ShutterPriority, CameraExposureMode.AperturePriority};
-                } else if (cameratype == CameraType.DJICameraTypeFC350 || cameratype == CameraType.DJICameraTypeHG310) {
-                    cameraexposuremode = new CameraExposureMode[]{CameraExposureMode.Manual, CameraExposureMode.Program, CameraExposureMode.ShutterPriority};
+                if (cameraType == CameraType.DJICameraTypeFC550 || cameraType == CameraType.DJICameraTypeFC550Raw) {
+                    exposureModeRange = new CameraExposureMode[]{CameraExposureMode.Manual, CameraExposureMode.Program, CameraExposureMode.ShutterPriority, CameraExposureMode.AperturePriority};
+                } else if (cameraType == CameraType.DJICameraTypeFC350 || cameraType == CameraType.DJICameraTypeHG310) {
+                    exposureModeRange = new CameraExposureMode[]{CameraExposureMode.Manual, CameraExposureMode.Program, CameraExposureMode.ShutterPriority};
                 } else {
                     // Every other camera type, including unknown ones, gets the same three modes
                     // as FC350 and HG310.
-                    cameraexposuremode = new CameraExposureMode[]{CameraExposureMode.Manual, CameraExposureMode.Program, CameraExposureMode.ShutterPriority};
+                    exposureModeRange = new CameraExposureMode[]{CameraExposureMode.Manual, CameraExposureMode.Program, CameraExposureMode.ShutterPriority};
                 }
             }
-            if (!DJICameraParameters.this.isEqualsArray(cameraexposuremode, this.mRangeList)) {
-                this.mRangeList = cameraexposuremode;
+            if (!DJICameraParameters.this.isEqualsArray(exposureModeRange, this.mRangeList)) {
+                this.mRangeList = exposureModeRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                     dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
@@ -213,46 +213,46 @@ public class DJICameraParameters {
         }
 
         private void updateValue() {
-            CameraISO[] cameraisoArr = null;
+            CameraISO[] isoRange = null;
             if (DJIPlatformManager.getInstance().g()) {
-                CameraType cameratype = DataCameraGetPushStateInfo.getInstance().getCameraType();
+                CameraType cameraType = DataCameraGetPushStateInfo.getInstance().getCameraType();
                 MODE mode = DataCameraGetPushStateInfo.getInstance().getMode();
                 ExposureMode exposureMode = DataCameraGetPushShotParams.getInstance().getExposureMode();
                 // FC550 family: video recording caps at ISO_6400, and other modes add ISO_12800
                 // and ISO_25600. Auto is appended last only outside exposure mode M. That
                 // gives 7 or 8 entries when recording, and 9 or 10 otherwise.
-                if (cameratype == CameraType.DJICameraTypeFC550 || cameratype == CameraType.DJICameraTypeFC550Raw) {
+                if (cameraType == CameraType.DJICameraTypeFC550 || cameraType == CameraType.DJICameraTypeFC550Raw) {
                     if (mode == MODE.RECORD) {
                         if (ExposureMode.M == exposureMode) {
-                            cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400};
+                            isoRange = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400};
                         } else {
-                            cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.Auto};
+                            isoRange = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.Auto};
                         }
                     } else if (ExposureMode.M == exposureMode) {
-                        cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600};
+                        isoRange = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600};
                     } else {
-                        cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600, CameraISO.Auto};
+                        isoRange = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200, CameraISO.ISO_6400, CameraISO.ISO_12800, CameraISO.ISO_25600, CameraISO.Auto};
                     }
-                } else if (cameratype == CameraType.DJICameraTypeFC350 || cameratype == CameraType.DJICameraTypeFC300X || cameratype == CameraType.DJICameraTypeHG310 || cameratype == CameraType.DJICameraTypeFC300XW || cameratype == CameraType.DJICameraTypeFC300S || cameratype == CameraType.DJICameraTypeFC260) {
+                } else if (cameraType == CameraType.DJICameraTypeFC350 || cameraType == CameraType.DJICameraTypeFC300X || cameraType == CameraType.DJICameraTypeHG310 || cameraType == CameraType.DJICameraTypeFC300XW || cameraType == CameraType.DJICameraTypeFC300S || cameraType == CameraType.DJICameraTypeFC260) {
                     if (ExposureMode.M == exposureMode) {
                         if (mode == MODE.RECORD) {
-                            cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200};
+                            isoRange = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600, CameraISO.ISO_3200};
                         } else if (mode == MODE.TAKEPHOTO) {
-                            cameraisoArr = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600};
+                            isoRange = new CameraISO[]{CameraISO.ISO_100, CameraISO.ISO_200, CameraISO.ISO_400, CameraISO.ISO_800, CameraISO.ISO_1600};
                         } else {
                             // An empty array, not null, for a mode other than RECORD or TAKEPHOTO.
                             // It compares unequal to null, so a switch between the two still
                             // notifies listeners.
-                            cameraisoArr = new CameraISO[0];
+                            isoRange = new CameraISO[0];
                         }
                     } else {
-                        cameraisoArr = new CameraISO[]{CameraISO.Auto};
+                        isoRange = new CameraISO[]{CameraISO.Auto};
                     }
                 }
             }
             // Same change check and notification as the aperture range.
-            if (!DJICameraParameters.this.isEqualsArray(cameraisoArr, this.mRangeList)) {
-                this.mRangeList = cameraisoArr;
+            if (!DJICameraParameters.this.isEqualsArray(isoRange, this.mRangeList)) {
+                this.mRangeList = isoRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                     dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
@@ -281,32 +281,32 @@ public class DJICameraParameters {
         }
 
         private void updateValue() {
-            CameraMode[] cameramode = null;
+            CameraMode[] modeRange = null;
             // A null camera type would make this enum switch throw NullPointerException. Types
             // without a case leave the list null.
             switch (DataCameraGetPushStateInfo.getInstance().getCameraType()) {
                 case DJICameraTypeFC550:
                     // FC550 is the only type listed without MediaDownload. FC550Raw shares the
                     // next case and has it.
-                    cameramode = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.Playback};
+                    modeRange = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.Playback};
                     break;
                 case DJICameraTypeFC550Raw:
                 case DJICameraTypeFC300XW:
-                    cameramode = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.Playback, CameraMode.MediaDownload};
+                    modeRange = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.Playback, CameraMode.MediaDownload};
                     break;
                 case DJICameraTypeFC350:
                 case DJICameraTypeFC300X:
                 case DJICameraTypeHG310:
-                    cameramode = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.Playback, CameraMode.MediaDownload};
+                    modeRange = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.Playback, CameraMode.MediaDownload};
                     break;
                 case DJICameraTypeFC300S:
                 case DJICameraTypeFC260:
                     // FC300S and FC260 have no Playback entry.
-                    cameramode = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.MediaDownload};
+                    modeRange = new CameraMode[]{CameraMode.ShootPhoto, CameraMode.RecordVideo, CameraMode.MediaDownload};
                     break;
             }
-            if (!DJICameraParameters.this.isEqualsArray(cameramode, this.mRangeList)) {
-                this.mRangeList = cameramode;
+            if (!DJICameraParameters.this.isEqualsArray(modeRange, this.mRangeList)) {
+                this.mRangeList = modeRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                     dji.internal.util.CallbackHelper.post(new Runnable() {
                         public void run() {
