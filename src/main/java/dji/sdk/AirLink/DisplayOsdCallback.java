@@ -14,9 +14,9 @@ class DisplayOsdCallback implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
 
-    DisplayOsdCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith) {
+    DisplayOsdCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith resultCallback) {
         this.owner = lightbridgeAirLink;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
     }
 
     @Override

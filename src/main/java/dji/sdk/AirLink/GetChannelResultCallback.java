@@ -15,9 +15,9 @@ class GetChannelResultCallback implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
 
-    GetChannelResultCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith) {
+    GetChannelResultCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith resultCallback) {
         this.owner = lightbridgeAirLink;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
     }
 
     @Override

@@ -15,9 +15,9 @@ class GetDataRateResultCallback implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
 
-    GetDataRateResultCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith) {
+    GetDataRateResultCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith resultCallback) {
         this.owner = lightbridgeAirLink;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
     }
 
     @Override

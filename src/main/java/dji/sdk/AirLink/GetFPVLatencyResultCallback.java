@@ -15,9 +15,9 @@ class GetFPVLatencyResultCallback implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
 
-    GetFPVLatencyResultCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith) {
+    GetFPVLatencyResultCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith resultCallback) {
         this.owner = lightbridgeAirLink;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
     }
 
     @Override

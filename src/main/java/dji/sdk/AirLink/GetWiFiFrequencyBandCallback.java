@@ -16,9 +16,9 @@ class GetWiFiFrequencyBandCallback implements DataCallback {
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
     private final DataWifiGetWifiFrequency frequency;
 
-    GetWiFiFrequencyBandCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith, DataWifiGetWifiFrequency dataWifiGetWifiFrequency) {
+    GetWiFiFrequencyBandCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallbackWith resultCallback, DataWifiGetWifiFrequency dataWifiGetWifiFrequency) {
         this.owner = wiFiLinkImpl;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
         this.frequency = dataWifiGetWifiFrequency;
     }
 

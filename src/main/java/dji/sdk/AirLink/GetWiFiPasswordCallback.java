@@ -16,9 +16,9 @@ class GetWiFiPasswordCallback implements DataCallback {
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
     private final DataWifiGetPassword password;
 
-    GetWiFiPasswordCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith, DataWifiGetPassword dataWifiGetPassword) {
+    GetWiFiPasswordCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallbackWith resultCallback, DataWifiGetPassword dataWifiGetPassword) {
         this.owner = wiFiLinkImpl;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
         this.password = dataWifiGetPassword;
     }
 

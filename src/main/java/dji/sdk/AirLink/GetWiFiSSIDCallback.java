@@ -16,9 +16,9 @@ class GetWiFiSSIDCallback implements DataCallback {
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
     private final DataWifiGetSSID ssid;
 
-    GetWiFiSSIDCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith, DataWifiGetSSID dataWifiGetSSID) {
+    GetWiFiSSIDCallback(WiFiLinkImpl wiFiLinkImpl, DJIBaseComponent.DJICompletionCallbackWith resultCallback, DataWifiGetSSID dataWifiGetSSID) {
         this.owner = wiFiLinkImpl;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
         this.ssid = dataWifiGetSSID;
     }
 

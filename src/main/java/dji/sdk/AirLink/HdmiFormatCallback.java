@@ -14,9 +14,9 @@ class HdmiFormatCallback implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
 
-    HdmiFormatCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith) {
+    HdmiFormatCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith resultCallback) {
         this.owner = lightbridgeAirLink;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
     }
 
     @Override

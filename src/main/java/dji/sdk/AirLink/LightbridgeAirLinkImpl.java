@@ -15,27 +15,27 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
     private static final String TAG = "DJILB1AirLink";
 
     @Override
-    public void getChannel(DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
+    public void getChannel(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
+        if (callback != null) {
             // The channel comes from the shared DataOsdGetPushConfig instance after the request
             // finishes. With a null callback no request is sent at all.
-            DataOsdGetPushConfig.getInstance().start(new ChannelNumberCallback(this, djiCompletionCallbackWith));
+            DataOsdGetPushConfig.getInstance().start(new ChannelNumberCallback(this, callback));
         }
     }
 
     @Override
-    public void getChannelSelectionMode(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkChannelSelectionMode> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
+    public void getChannelSelectionMode(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkChannelSelectionMode> callback) {
+        if (callback != null) {
             // This is the same shared push-config request as getChannel; only the callback decides
             // which field is reported.
-            DataOsdGetPushConfig.getInstance().start(new ChannelSelectionModeCallback(this, djiCompletionCallbackWith));
+            DataOsdGetPushConfig.getInstance().start(new ChannelSelectionModeCallback(this, callback));
         }
     }
 
     @Override
-    public void getDataRate(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkDataRate> djiCompletionCallbackWith) {
+    public void getDataRate(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkDataRate> callback) {
         // The data rate is decoded by the callback from the same shared push-config reply.
-        DataOsdGetPushConfig.getInstance().start(new DataRateCallback(this, djiCompletionCallbackWith));
+        DataOsdGetPushConfig.getInstance().start(new DataRateCallback(this, callback));
     }
 
     /**
@@ -43,101 +43,101 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
      * and a null callback does nothing. The other unsupported getters below follow the same rule.
      */
     @Override
-    public void getDisplayOSDEnabled(DJIBaseComponent.DJICompletionCallbackWith<Boolean> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getDisplayOSDEnabled(DJIBaseComponent.DJICompletionCallbackWith<Boolean> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getFPVQualityLatency(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkFPVVideoQualityLatency> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getFPVQualityLatency(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkFPVVideoQualityLatency> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getFPVVideoBandwidthPercent(DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
+    public void getFPVVideoBandwidthPercent(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
+        if (callback != null) {
             // The FPV bandwidth percent is read from the push-config reply as well.
-            DataOsdGetPushConfig.getInstance().start(new BandwidthPercentCallback(this, djiCompletionCallbackWith));
+            DataOsdGetPushConfig.getInstance().start(new BandwidthPercentCallback(this, callback));
         }
     }
 
     @Override
-    public void getHDMIOutputFormat(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkSecondaryVideoFormat> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getHDMIOutputFormat(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkSecondaryVideoFormat> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getOSDBottomMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getOSDBottomMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getOSDLeftMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getOSDLeftMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getOSDRightMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getOSDRightMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getOSDTopMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getOSDTopMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getOSDUnit(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkUnit> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getOSDUnit(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkUnit> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getPIPDisplay(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkPIPDisplay> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getPIPDisplay(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkPIPDisplay> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getPIPPosition(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkPIPPosition> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getPIPPosition(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkPIPPosition> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getSDIOutputFormat(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkSecondaryVideoFormat> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getSDIOutputFormat(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkSecondaryVideoFormat> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getSecondaryVideoOutputEnabled(DJIBaseComponent.DJICompletionCallbackWith<Boolean> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getSecondaryVideoOutputEnabled(DJIBaseComponent.DJICompletionCallbackWith<Boolean> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void getSecondaryVideoOutputPort(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkSecondaryVideoOutputPort> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
-            CallbackHelper.complete(djiCompletionCallbackWith, DJIAirLinkError.COMMON_UNSUPPORTED);
+    public void getSecondaryVideoOutputPort(DJIBaseComponent.DJICompletionCallbackWith<LBAirLinkSecondaryVideoOutputPort> callback) {
+        if (callback != null) {
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
@@ -148,16 +148,16 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
     }
 
     @Override
-    public void setChannel(int channel, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    public void setChannel(int channel, DJIBaseComponent.DJICompletionCallback completionCallback) {
         // Valid channels are 0 through 8 inclusive. Anything outside that completes with
         // IMAGE_TRANSMITTER_INVALID_PARAMETER and sends nothing. Example: channel 0 is sent as 13,
         // channel 5 as 18 and channel 8 as 21.
         if (channel < 0 || channel > 8) {
-            CallbackHelper.complete(djiCompletionCallback, DJIAirLinkError.IMAGE_TRANSMITTER_INVALID_PARAMETER);
+            CallbackHelper.complete(completionCallback, DJIAirLinkError.IMAGE_TRANSMITTER_INVALID_PARAMETER);
             return;
         }
         // the device numbers channels starting at 13
-        DataSetPushConfig.getInstance().setChannel(channel + 13).start(new ChannelUpdateCallback(this, djiCompletionCallback));
+        DataSetPushConfig.getInstance().setChannel(channel + 13).start(new ChannelUpdateCallback(this, completionCallback));
     }
 
     @Override

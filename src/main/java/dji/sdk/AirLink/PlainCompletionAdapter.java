@@ -14,9 +14,9 @@ class PlainCompletionAdapter implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    PlainCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    PlainCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = lightbridgeAirLink;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class RebootWiFiCallback implements DataCallback {
     final DJIWiFiLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    RebootWiFiCallback(DJIWiFiLink wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        this.owner = wiFiLinkImpl;
-        this.callback = djiCompletionCallback;
+    RebootWiFiCallback(DJIWiFiLink wiFiLink, DJIBaseComponent.DJICompletionCallback callback) {
+        this.owner = wiFiLink;
+        this.callback = callback;
     }
 
     @Override

@@ -17,9 +17,9 @@ class SecondaryOutputEnabledCallback implements DataCallback {
     private final DJIBaseComponent.DJICompletionCallbackWith resultCallback;
     private final DataDm368GetGParams params;
 
-    SecondaryOutputEnabledCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith djiCompletionCallbackWith, DataDm368GetGParams dataDm368GetGParams) {
+    SecondaryOutputEnabledCallback(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallbackWith resultCallback, DataDm368GetGParams dataDm368GetGParams) {
         this.owner = lightbridgeAirLink;
-        this.resultCallback = djiCompletionCallbackWith;
+        this.resultCallback = resultCallback;
         this.params = dataDm368GetGParams;
     }
 

@@ -14,9 +14,9 @@ class SetWiFiFrequencyBandCallback implements DataCallback {
     final DJIWiFiLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    SetWiFiFrequencyBandCallback(DJIWiFiLink wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        this.owner = wiFiLinkImpl;
-        this.callback = djiCompletionCallback;
+    SetWiFiFrequencyBandCallback(DJIWiFiLink wiFiLink, DJIBaseComponent.DJICompletionCallback callback) {
+        this.owner = wiFiLink;
+        this.callback = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class SetWiFiPasswordCallback implements DataCallback {
     final DJIWiFiLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    SetWiFiPasswordCallback(DJIWiFiLink wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        this.owner = wiFiLinkImpl;
-        this.callback = djiCompletionCallback;
+    SetWiFiPasswordCallback(DJIWiFiLink wiFiLink, DJIBaseComponent.DJICompletionCallback callback) {
+        this.owner = wiFiLink;
+        this.callback = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class SetWiFiSSIDCallback implements DataCallback {
     final DJIWiFiLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    SetWiFiSSIDCallback(DJIWiFiLink wiFiLinkImpl, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        this.owner = wiFiLinkImpl;
-        this.callback = djiCompletionCallback;
+    SetWiFiSSIDCallback(DJIWiFiLink wiFiLink, DJIBaseComponent.DJICompletionCallback callback) {
+        this.owner = wiFiLink;
+        this.callback = callback;
     }
 
     @Override

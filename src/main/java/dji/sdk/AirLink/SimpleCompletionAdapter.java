@@ -14,9 +14,9 @@ class SimpleCompletionAdapter implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    SimpleCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    SimpleCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = lightbridgeAirLink;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class VoidCompletionAdapter implements DataCallback {
     final LightbridgeAirLink owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    VoidCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    VoidCompletionAdapter(LightbridgeAirLink lightbridgeAirLink, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = lightbridgeAirLink;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -17,31 +17,31 @@ import dji.sdk.base.DJIBaseComponent;
  */
 public class WiFiLinkImpl extends DJIWiFiLink {
     @Override
-    public void getWiFiFrequencyBand(DJIBaseComponent.DJICompletionCallbackWith<WiFiFrequencyBand> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
+    public void getWiFiFrequencyBand(DJIBaseComponent.DJICompletionCallbackWith<WiFiFrequencyBand> callback) {
+        if (callback != null) {
             DataWifiGetWifiFrequency dataWifiGetWifiFrequency = new DataWifiGetWifiFrequency();
             // Frequency get and set use setFromLongan(false); password, SSID and reboot use true.
             // Keep each request's flag as it is.
             dataWifiGetWifiFrequency.setFromLongan(false);
             // The request object is handed to the callback, which reads the band from it after
             // success.
-            dataWifiGetWifiFrequency.start(new GetWiFiFrequencyBandCallback(this, djiCompletionCallbackWith, dataWifiGetWifiFrequency));
+            dataWifiGetWifiFrequency.start(new GetWiFiFrequencyBandCallback(this, callback, dataWifiGetWifiFrequency));
         }
     }
 
     @Override
-    public void getWiFiPassword(DJIBaseComponent.DJICompletionCallbackWith<String> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
+    public void getWiFiPassword(DJIBaseComponent.DJICompletionCallbackWith<String> callback) {
+        if (callback != null) {
             DataWifiGetPassword dataWifiGetPassword = new DataWifiGetPassword().setFromLongan(true);
-            dataWifiGetPassword.start(new GetWiFiPasswordCallback(this, djiCompletionCallbackWith, dataWifiGetPassword));
+            dataWifiGetPassword.start(new GetWiFiPasswordCallback(this, callback, dataWifiGetPassword));
         }
     }
 
     @Override
-    public void getWiFiSSID(DJIBaseComponent.DJICompletionCallbackWith<String> djiCompletionCallbackWith) {
-        if (djiCompletionCallbackWith != null) {
+    public void getWiFiSSID(DJIBaseComponent.DJICompletionCallbackWith<String> callback) {
+        if (callback != null) {
             DataWifiGetSSID dataWifiGetSSID = new DataWifiGetSSID().setFromLongan(true);
-            dataWifiGetSSID.start(new GetWiFiSSIDCallback(this, djiCompletionCallbackWith, dataWifiGetSSID));
+            dataWifiGetSSID.start(new GetWiFiSSIDCallback(this, callback, dataWifiGetSSID));
         }
     }
 
@@ -52,14 +52,14 @@ public class WiFiLinkImpl extends DJIWiFiLink {
     }
 
     @Override
-    public void rebootWiFi(DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    public void rebootWiFi(DJIBaseComponent.DJICompletionCallback callback) {
         DataWifiReboot dataWifiReboot = new DataWifiReboot();
         dataWifiReboot.setFromLongan(true);
-        dataWifiReboot.start(new RebootWiFiCallback(this, djiCompletionCallback));
+        dataWifiReboot.start(new RebootWiFiCallback(this, callback));
     }
 
     @Override
-    public void setWiFiFrequencyBand(WiFiFrequencyBand wiFiFrequencyBand, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    public void setWiFiFrequencyBand(WiFiFrequencyBand wiFiFrequencyBand, DJIBaseComponent.DJICompletionCallback callback) {
         int i;
         DataWifiSetFrequency dataWifiSetFrequency = new DataWifiSetFrequency();
         dataWifiSetFrequency.setFromLongan(false);
@@ -69,28 +69,28 @@ public class WiFiLinkImpl extends DJIWiFiLink {
         } else {
             i = 1;
         }
-        dataWifiSetFrequency.setFrequencyBand(i).start(new SetWiFiFrequencyBandCallback(this, djiCompletionCallback));
+        dataWifiSetFrequency.setFrequencyBand(i).start(new SetWiFiFrequencyBandCallback(this, callback));
     }
 
     @Override
-    public void setWiFiPassword(String str, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    public void setWiFiPassword(String str, DJIBaseComponent.DJICompletionCallback callback) {
         // Null or fewer than 8 characters completes with COMMON_PARAM_ILLEGAL and sends nothing.
         // The check counts chars, but getBytes uses the platform default charset, so non-ASCII
         // text can give more bytes.
         if (str == null || str.length() < 8) {
-            CallbackHelper.complete(djiCompletionCallback, DJIAirLinkError.COMMON_PARAM_ILLEGAL);
+            CallbackHelper.complete(callback, DJIAirLinkError.COMMON_PARAM_ILLEGAL);
             return;
         }
         DataWifiSetPassword dataWifiSetPassword = new DataWifiSetPassword();
         dataWifiSetPassword.setFromLongan(true);
-        dataWifiSetPassword.setPassword(str.getBytes()).start(new SetWiFiPasswordCallback(this, djiCompletionCallback));
+        dataWifiSetPassword.setPassword(str.getBytes()).start(new SetWiFiPasswordCallback(this, callback));
     }
 
     @Override
-    public void setWiFiSSID(String str, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    public void setWiFiSSID(String str, DJIBaseComponent.DJICompletionCallback callback) {
         DataWifiSetSSID dataWifiSetSSID = new DataWifiSetSSID();
         dataWifiSetSSID.setFromLongan(true);
         // The SSID goes out as default-charset bytes with no length check here.
-        dataWifiSetSSID.setSSID(str.getBytes()).start(new SetWiFiSSIDCallback(this, djiCompletionCallback));
+        dataWifiSetSSID.setSSID(str.getBytes()).start(new SetWiFiSSIDCallback(this, callback));
     }
 }
