@@ -60,37 +60,31 @@ public class WiFiLinkImpl extends DJIWiFiLink {
 
     @Override
     public void setWiFiFrequencyBand(WiFiFrequencyBand wiFiFrequencyBand, DJIBaseComponent.DJICompletionCallback callback) {
-        int i;
         DataWifiSetFrequency dataWifiSetFrequency = new DataWifiSetFrequency();
         dataWifiSetFrequency.setFromLongan(false);
         // 2.4 GHz is sent as 0, and every other band is sent as 1.
-        if (wiFiFrequencyBand.equals(WiFiFrequencyBand.FrequencyBand2Dot4G)) {
-            i = 0;
-        } else {
-            i = 1;
-        }
-        dataWifiSetFrequency.setFrequencyBand(i).start(new SetWiFiFrequencyBandCallback(this, callback));
+        dataWifiSetFrequency.setFrequencyBand(wiFiFrequencyBand.equals(WiFiFrequencyBand.FrequencyBand2Dot4G) ? 0 : 1).start(new SetWiFiFrequencyBandCallback(this, callback));
     }
 
     @Override
-    public void setWiFiPassword(String str, DJIBaseComponent.DJICompletionCallback callback) {
+    public void setWiFiPassword(String password, DJIBaseComponent.DJICompletionCallback callback) {
         // Null or fewer than 8 characters completes with COMMON_PARAM_ILLEGAL and sends nothing.
         // The check counts chars, but getBytes uses the platform default charset, so non-ASCII
         // text can give more bytes.
-        if (str == null || str.length() < 8) {
+        if (password == null || password.length() < 8) {
             CallbackHelper.complete(callback, DJIAirLinkError.COMMON_PARAM_ILLEGAL);
             return;
         }
         DataWifiSetPassword dataWifiSetPassword = new DataWifiSetPassword();
         dataWifiSetPassword.setFromLongan(true);
-        dataWifiSetPassword.setPassword(str.getBytes()).start(new SetWiFiPasswordCallback(this, callback));
+        dataWifiSetPassword.setPassword(password.getBytes()).start(new SetWiFiPasswordCallback(this, callback));
     }
 
     @Override
-    public void setWiFiSSID(String str, DJIBaseComponent.DJICompletionCallback callback) {
+    public void setWiFiSSID(String ssid, DJIBaseComponent.DJICompletionCallback callback) {
         DataWifiSetSSID dataWifiSetSSID = new DataWifiSetSSID();
         dataWifiSetSSID.setFromLongan(true);
         // The SSID goes out as default-charset bytes with no length check here.
-        dataWifiSetSSID.setSSID(str.getBytes()).start(new SetWiFiSSIDCallback(this, callback));
+        dataWifiSetSSID.setSSID(ssid.getBytes()).start(new SetWiFiSSIDCallback(this, callback));
     }
 }
