@@ -203,35 +203,35 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
     }
 
     @Override
-    public void setHDMIOutputFormat(LBAirLinkSecondaryVideoFormat hdmidigitalVideoFormat, DJIBaseComponent.DJICompletionCallback completionCallback) {
+    public void setHDMIOutputFormat(LBAirLinkSecondaryVideoFormat hdmiDigitalVideoFormat, DJIBaseComponent.DJICompletionCallback completionCallback) {
         if (completionCallback != null) {
             CallbackHelper.complete(completionCallback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void setOSDBottomMargin(int osDBottomMargin, DJIBaseComponent.DJICompletionCallback completionCallback) {
+    public void setOSDBottomMargin(int margin, DJIBaseComponent.DJICompletionCallback completionCallback) {
         if (completionCallback != null) {
             CallbackHelper.complete(completionCallback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void setOSDLeftMargin(int osDLeftMargin, DJIBaseComponent.DJICompletionCallback completionCallback) {
+    public void setOSDLeftMargin(int margin, DJIBaseComponent.DJICompletionCallback completionCallback) {
         if (completionCallback != null) {
             CallbackHelper.complete(completionCallback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void setOSDRightMargin(int osDRightMargin, DJIBaseComponent.DJICompletionCallback completionCallback) {
+    public void setOSDRightMargin(int margin, DJIBaseComponent.DJICompletionCallback completionCallback) {
         if (completionCallback != null) {
             CallbackHelper.complete(completionCallback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
     }
 
     @Override
-    public void setOSDTopMargin(int osDTopMargin, DJIBaseComponent.DJICompletionCallback completionCallback) {
+    public void setOSDTopMargin(int margin, DJIBaseComponent.DJICompletionCallback completionCallback) {
         if (completionCallback != null) {
             CallbackHelper.complete(completionCallback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
@@ -252,7 +252,7 @@ public class LightbridgeAirLinkImpl extends DJILBAirLink {
     }
 
     @Override
-    public void setPIPPosition(LBAirLinkPIPPosition LBAirLinkPIPPosition, DJIBaseComponent.DJICompletionCallback completionCallback) {
+    public void setPIPPosition(LBAirLinkPIPPosition position, DJIBaseComponent.DJICompletionCallback completionCallback) {
         if (completionCallback != null) {
             CallbackHelper.complete(completionCallback, DJIAirLinkError.COMMON_UNSUPPORTED);
         }
