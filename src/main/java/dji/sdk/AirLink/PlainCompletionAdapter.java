@@ -8,7 +8,7 @@ import dji.sdk.base.DJIBaseComponent;
 
 /**
  * Completes a request with no result: null error on success, DJIAirLinkError mapped from the
- * DataError on failure. A null callback is ignored.
+ * ResultCode on failure. A null callback is ignored.
  */
 class PlainCompletionAdapter implements DataCallback {
     final LightbridgeAirLink owner;

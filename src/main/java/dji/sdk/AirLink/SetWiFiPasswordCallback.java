@@ -7,7 +7,7 @@ import dji.sdk.base.DJIBaseComponent;
 import dji.sdk.base.DJIError;
 
 /**
- * Completes a password set with null on success or a DJIError mapped from the DataError on
+ * Completes a password set with null on success or a DJIError mapped from the ResultCode on
  * failure. A null callback is ignored.
  */
 class SetWiFiPasswordCallback implements DataCallback {

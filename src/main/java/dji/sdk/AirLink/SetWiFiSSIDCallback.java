@@ -7,7 +7,7 @@ import dji.sdk.base.DJIBaseComponent;
 import dji.sdk.base.DJIError;
 
 /**
- * Completes an SSID set with null on success or a DJIError mapped from the DataError on failure. A
+ * Completes an SSID set with null on success or a DJIError mapped from the ResultCode on failure. A
  * null callback is ignored.
  */
 class SetWiFiSSIDCallback implements DataCallback {
