@@ -86,7 +86,7 @@ public class LightbridgeAirLink
 
     public void getOSDRightMargin(DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
         if (callback != null) {
-            DataDm368GetGParams.getInstance().setType(true).setType(true).start(new OsdRightMarginCallback(this, callback));
+            DataDm368GetGParams.getInstance().setType(true).start(new OsdRightMarginCallback(this, callback));
         }
     }
 
@@ -141,9 +141,8 @@ public class LightbridgeAirLink
             return;
         }
         // the device expects channels offset by 13
-        int channel = newChannelNumber + 13;
         // Channel 0 goes out as 13, and channel 8 goes out as 21.
-        DataOsdSetConfig.getInstance().setChannel(channel).start(new VoidCompletionAdapter(this, callback));
+        DataOsdSetConfig.getInstance().setChannel(newChannelNumber + 13).start(new VoidCompletionAdapter(this, callback));
     }
 
     public void setChannelSelectionMode(DJILBAirLink.LBAirLinkChannelSelectionMode newMode, DJIBaseComponent.DJICompletionCallback callback) {
