@@ -2,6 +2,7 @@ package dji.sdk.Camera;
 
 import de.greenrobot.event.EventBus;
 
+import dji.internal.util.CallbackHelper;
 import dji.midware.data.manager.P3.DJIPlatformManager;
 import dji.midware.data.model.P3.DataCameraGetMode.MODE;
 import dji.midware.data.model.P3.DataCameraGetPushShotParams;
@@ -81,7 +82,7 @@ public class DJICameraParameters {
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                     // Listeners are called where CallbackHelper.post runs the Runnable, not on the
                     // thread that computed the range.
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             // The list can change between posting and running, for example through
                             // removeAllListener, so it is checked again here.
@@ -142,7 +143,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(exposureCompensationRange, this.mRangeList)) {
                 this.mRangeList = exposureCompensationRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -186,7 +187,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(exposureModeRange, this.mRangeList)) {
                 this.mRangeList = exposureModeRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -254,7 +255,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(isoRange, this.mRangeList)) {
                 this.mRangeList = isoRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -308,7 +309,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(modeRange, this.mRangeList)) {
                 this.mRangeList = modeRange;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -370,7 +371,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(cameraShutterSpeedArr, this.mRangeList)) {
                 this.mRangeList = cameraShutterSpeedArr;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
@@ -461,7 +462,7 @@ public class DJICameraParameters {
             if (!DJICameraParameters.this.isEqualsArray(resAndFPS, this.mRangeList)) {
                 this.mRangeList = resAndFPS;
                 if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
-                    dji.internal.util.CallbackHelper.post(new Runnable() {
+                    CallbackHelper.post(new Runnable() {
                         public void run() {
                             if (DJICameraParameters.this.mDJICameraParametersListeners != null && DJICameraParameters.this.mDJICameraParametersListeners.size() > 0) {
                                 Iterator<DJICameraParametersListener> iterator = DJICameraParameters.this.mDJICameraParametersListeners.iterator();
