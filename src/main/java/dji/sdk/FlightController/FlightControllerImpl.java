@@ -59,21 +59,7 @@ import dji.sdk.util.CompletionTester;
  * directly to replay the latest stored packet.
  */
 public class FlightControllerImpl extends DJIFlightController {
-    private static final int ZERO = 0;
-    private static final int ONE = 1;
-    private static final int TWO = 2;
-    private static final int THREE = 3;
-    private static final int FOUR = 4;
-    private static final int FIVE = 5;
-    private static final int SIX = 6;
-    private static final int SEVEN = 7;
-    private static final int EIGHT = 8;
-    private static final int NINE = 9;
-    private static final int TEN = 10;
     private static final int UNKNOWN_CODE = 255;
-    private static final int ZERO_VALUE = 0;
-    private static final int ONE_VALUE = 1;
-    private static final int TWO_VALUE = 2;
     private ParamInfo paramInfo;
     /**
      * Follows the aircraft position while the motors are off and is frozen once the motors are
@@ -438,71 +424,71 @@ public class FlightControllerImpl extends DJIFlightController {
         int[] stateCodes = new int[]{UNKNOWN_CODE, UNKNOWN_CODE};
         DataRcGetPushParams rcParams = DataRcGetPushParams.getInstance();
         if (FLYC_STATE.Manula == state) {
-            stateCodes[ZERO] = ZERO;
+            stateCodes[0] = 0;
         } else if (FLYC_STATE.Atti == state) {
-            stateCodes[ZERO] = ONE;
+            stateCodes[0] = 1;
         } else if (FLYC_STATE.Atti_CL == state) {
-            stateCodes[ZERO] = ONE;
-            stateCodes[ONE] = ZERO;
+            stateCodes[0] = 1;
+            stateCodes[1] = 0;
         } else if (FLYC_STATE.Atti_Hover == state) {
-            stateCodes[ZERO] = ONE;
+            stateCodes[0] = 1;
         } else if (FLYC_STATE.Atti_Limited == state) {
-            stateCodes[ZERO] = ONE;
+            stateCodes[0] = 1;
         } else if (FLYC_STATE.AttiLangding == state) {
-            stateCodes[ZERO] = TWO;
+            stateCodes[0] = 2;
         } else if (FLYC_STATE.AutoLanding == state) {
-            stateCodes[ZERO] = TWO;
+            stateCodes[0] = 2;
         } else if (FLYC_STATE.AssitedTakeoff == state) {
-            stateCodes[ZERO] = THREE;
+            stateCodes[0] = 3;
         } else if (FLYC_STATE.AutoTakeoff == state) {
-            stateCodes[ZERO] = THREE;
+            stateCodes[0] = 3;
         } else if (FLYC_STATE.GoHome == state) {
-            stateCodes[ZERO] = FOUR;
+            stateCodes[0] = 4;
         } else if (FLYC_STATE.GPS_Atti == state) {
-            stateCodes[ZERO] = TEN;
+            stateCodes[0] = 10;
         } else if (FLYC_STATE.GPS_Atti_Limited == state) {
-            stateCodes[ZERO] = TEN;
+            stateCodes[0] = 10;
         } else if (FLYC_STATE.GPS_Blake == state) {
-            stateCodes[ZERO] = TEN;
+            stateCodes[0] = 10;
         } else if (FLYC_STATE.GPS_CL == state) {
-            stateCodes[ZERO] = TEN;
-            stateCodes[ONE] = ZERO;
+            stateCodes[0] = 10;
+            stateCodes[1] = 0;
         } else if (FLYC_STATE.GPS_HomeLock == state) {
-            stateCodes[ZERO] = TEN;
-            stateCodes[ONE] = ONE;
+            stateCodes[0] = 10;
+            stateCodes[1] = 1;
         } else if (FLYC_STATE.GPS_HotPoint == state) {
-            stateCodes[ZERO] = TEN;
-            stateCodes[ONE] = TWO;
+            stateCodes[0] = 10;
+            stateCodes[1] = 2;
         } else if (FLYC_STATE.Hover == state) {
-            stateCodes[ZERO] = TEN;
+            stateCodes[0] = 10;
         } else if (FLYC_STATE.Joystick == state) {
-            stateCodes[ZERO] = FIVE;
+            stateCodes[0] = 5;
         } else if (FLYC_STATE.NaviGo == state) {
-            stateCodes[ZERO] = SIX;
+            stateCodes[0] = 6;
         } else if (FLYC_STATE.ClickGo == state) {
-            stateCodes[ZERO] = SEVEN;
+            stateCodes[0] = 7;
         }
         // The rewrites below depend on the raw group codes, so they must run after the mapping
         // above. A GPS state with vision in use becomes 9.
-        if (stateCodes[ZERO] == TEN) {
+        if (stateCodes[0] == 10) {
             if (isVisionUsed) {
-                stateCodes[ZERO] = NINE;
+                stateCodes[0] = 9;
             }
-        } else if (stateCodes[ZERO] == ONE) {
+        } else if (stateCodes[0] == 1) {
             // The mode channel comes from the shared common push, not from the state argument.
             int deviceMode = DataOsdGetPushCommon.getInstance().getModeChannel();
             // The attitude group becomes 8 when multiple mode is off or the mode channel reads 0
             // or 2.
-            if (!DataOsdGetPushHome.getInstance().isMultipleModeOpen() || deviceMode == 0 || deviceMode == TWO) {
-                stateCodes[ZERO] = EIGHT;
+            if (!DataOsdGetPushHome.getInstance().isMultipleModeOpen() || deviceMode == 0 || deviceMode == 2) {
+                stateCodes[0] = 8;
             }
         }
         // Only codes 8, 9 and 10 are shifted, and only when the RC reports mode 2. Example:
         // GPS_Atti with vision goes 10, then 9, then 12.
-        if (!(stateCodes[ZERO] == TEN || stateCodes[ZERO] == EIGHT || stateCodes[ZERO] == NINE) || rcParams.getMode() != TWO) {
+        if (!(stateCodes[0] == 10 || stateCodes[0] == 8 || stateCodes[0] == 9) || rcParams.getMode() != 2) {
             return stateCodes;
         }
-        stateCodes[ZERO] = stateCodes[ZERO] + THREE;
+        stateCodes[0] = stateCodes[0] + 3;
         return stateCodes;
     }
 
@@ -534,7 +520,7 @@ public class FlightControllerImpl extends DJIFlightController {
             this.mCurrentState.setUltrasonicError(event.getWaveError());
             this.mCurrentState.setFlyTime(event.getFlyTime());
             // Code 2 (the landing states) overrides the reported go-home status.
-            if (modeCode[ZERO] == TWO) {
+            if (modeCode[0] == 2) {
                 this.mCurrentState.setGoHomeStatus(DJIGoHomeStatus.GoDownToGround);
             } else if (event.getGohomeStatus().equals(GOHOME_STATUS.ASCENDING)) {
                 this.mCurrentState.setGoHomeStatus(DJIGoHomeStatus.GoUpToHeight);
@@ -554,7 +540,7 @@ public class FlightControllerImpl extends DJIFlightController {
             this.mCurrentState.setGpsSignalStatus(DJIGPSSignalStatus.find(event.getGpsLevel()));
             this.mCurrentState.setRemainingBattery(DJIAircraftRemainingBatteryState.find(event.getVoltageWarning()));
             // A groundOrSky value of 2 means in the air. turnOffMotors uses the same test.
-            this.mCurrentState.setFlying(event.groundOrSky() == TWO);
+            this.mCurrentState.setFlying(event.groundOrSky() == 2);
             // Angles arrive in tenths of a degree, so a yaw of 1800 becomes 180.0.
             this.mCurrentState.setAttitude(new DJIAttitude(((double) event.getPitch()) / 10.0d, ((double) event.getRoll()) / 10.0d, ((double) event.getYaw()) / 10.0d));
             if (this.mCompass != null) {
@@ -577,7 +563,7 @@ public class FlightControllerImpl extends DJIFlightController {
             }
             // The mode string is the name of the grouped code computed above, not of the raw
             // flight-controller state.
-            this.mCurrentState.setFlightModeString(DJIFlightControlState.find(modeCode[ZERO]).name());
+            this.mCurrentState.setFlightModeString(DJIFlightControlState.find(modeCode[0]).name());
             // While the home point is not recorded, it is refreshed to the current position on
             // every push.
             if (!this.homeRecorded) {
@@ -621,7 +607,7 @@ public class FlightControllerImpl extends DJIFlightController {
                 if (tester.Verify()) {
                     CallbackHelper.complete(tester.mCompletionCallback, null);
                     DJIBaseComponent.getCompletionCallbackHashMap().remove("FLIGHT_CONTROLLER_TAKE_OFF");
-                    this.mHandler.removeMessages(ZERO, tester);
+                    this.mHandler.removeMessages(0, tester);
                 }
             }
             // The cancel-take-off completion is checked the same way on every common push.
@@ -686,7 +672,7 @@ public class FlightControllerImpl extends DJIFlightController {
             this.mCurrentState.setGoHomeHeight((float) event.getGoHomeHeight());
             // A go-home height of exactly 20 gives mode 0, and any other height gives mode 1. 20
             // is also the lowest value setGoHomeAltitude accepts.
-            this.mCurrentState.setGoHomeMode(event.getGoHomeHeight() != 20 ? ONE : ZERO);
+            this.mCurrentState.setGoHomeMode(event.getGoHomeHeight() != 20 ? 1 : 0);
             // A latitude outside plus or minus 90, or a longitude outside plus or minus 180, is
             // stored as NaN.
             DJILocationCoordinate2D homePoint = new DJILocationCoordinate2D((event.getLatitude() > 90.0d || event.getLatitude() < -90.0d) ? Double.NaN : event.getLatitude(), (event.getLongitude() > 180.0d || event.getLongitude() < -180.0d) ? Double.NaN : event.getLongitude());
@@ -770,7 +756,7 @@ public class FlightControllerImpl extends DJIFlightController {
     @Override
     public void turnOffMotors(DJIBaseComponent.DJICompletionCallback completion) {
         // Stopping the motors is refused while the aircraft reports being in the air.
-        if (DataOsdGetPushCommon.getInstance().groundOrSky() == TWO) {
+        if (DataOsdGetPushCommon.getInstance().groundOrSky() == 2) {
             if (completion != null) {
                 CallbackHelper.complete(completion, DJIFlightControllerError.AIRCRAFT_FLYING_ERROR);
             }
