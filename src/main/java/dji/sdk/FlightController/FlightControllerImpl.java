@@ -530,21 +530,21 @@ public class FlightControllerImpl extends DJIFlightController {
             this.mCurrentState.setSatelliteCount(event.getGpsNum());
             // A latitude or longitude of exactly 0 is treated as no fix and stored as NaN. Height
             // is in tenths of a metre, so 123 becomes 12.3 m.
-            this.mCurrentState.setAircraftLocation(new DJILocationCoordinate3D(event.getLatitude() == 0.0d ? Double.NaN : event.getLatitude(), event.getLongitude() == 0.0d ? Double.NaN : event.getLongitude(), ((float) event.getHeight()) / 10.0f));
+            this.mCurrentState.setAircraftLocation(new DJILocationCoordinate3D(event.getLatitude() == 0.0d ? Double.NaN : event.getLatitude(), event.getLongitude() == 0.0d ? Double.NaN : event.getLongitude(), event.getHeight() / 10.0f));
             this.mCurrentState.setGoingHome(event.getFlycState().equals(FLYC_STATE.GoHome) || event.getFlycState().equals(FLYC_STATE.AutoLanding));
             this.mCurrentState.setMotorsOn(event.isMotorUp());
             // Speeds arrive in tenths of a metre per second, so 55 becomes 5.5.
-            this.mCurrentState.setVelocityX(((float) event.getXSpeed()) / 10.0f);
-            this.mCurrentState.setVelocityY(((float) event.getYSpeed()) / 10.0f);
-            this.mCurrentState.setVelocityZ(((float) event.getZSpeed()) / 10.0f);
+            this.mCurrentState.setVelocityX(event.getXSpeed() / 10.0f);
+            this.mCurrentState.setVelocityY(event.getYSpeed() / 10.0f);
+            this.mCurrentState.setVelocityZ(event.getZSpeed() / 10.0f);
             this.mCurrentState.setGpsSignalStatus(DJIGPSSignalStatus.find(event.getGpsLevel()));
             this.mCurrentState.setRemainingBattery(DJIAircraftRemainingBatteryState.find(event.getVoltageWarning()));
             // A groundOrSky value of 2 means in the air. turnOffMotors uses the same test.
             this.mCurrentState.setFlying(event.groundOrSky() == 2);
             // Angles arrive in tenths of a degree, so a yaw of 1800 becomes 180.0.
-            this.mCurrentState.setAttitude(new DJIAttitude(((double) event.getPitch()) / 10.0d, ((double) event.getRoll()) / 10.0d, ((double) event.getYaw()) / 10.0d));
+            this.mCurrentState.setAttitude(new DJIAttitude(event.getPitch() / 10.0d, event.getRoll() / 10.0d, event.getYaw() / 10.0d));
             if (this.mCompass != null) {
-                this.mCompass.setHeading(((double) event.getYaw()) / 10.0d);
+                this.mCompass.setHeading(event.getYaw() / 10.0d);
             }
             this.mCurrentState.setFlightMode(DJIFlightControllerFlightMode.find(event.getFlycState().value()));
             // litchiC always reports the ultrasonic sensor as not in use, whatever the packet
@@ -557,7 +557,7 @@ public class FlightControllerImpl extends DJIFlightController {
             if (event.isSwaveWork()) {
                 // Ultrasonic height is in tenths of a metre, so 25 becomes 2.5 m. It is forced to
                 // 0 while the sensor is not working.
-                this.mCurrentState.setUltrasonicHeight(0.1f * ((float) event.getSwaveHeight()));
+                this.mCurrentState.setUltrasonicHeight(0.1f * event.getSwaveHeight());
             } else {
                 this.mCurrentState.setUltrasonicHeight(0.0f);
             }
@@ -621,7 +621,7 @@ public class FlightControllerImpl extends DJIFlightController {
             this.limitStatePushReceived = event.isGetted();
             getCurrentState().setNoFlyZoneCenter(new DJILocationCoordinate2D(event.getLatitude(), event.getLongitude()));
             getCurrentState().setNoFlyStatus(DJIFlightControllerNoFlyStatus.find(event.getAreaState()));
-            getCurrentState().setNoFlyZoneRadius((float) event.getInnerRadius());
+            getCurrentState().setNoFlyZoneRadius(event.getInnerRadius());
         }
     }
 
@@ -669,7 +669,7 @@ public class FlightControllerImpl extends DJIFlightController {
                     this.compassCalibrationStatus = DJICompassCalibrationStatus.Normal;
                 }
             }
-            this.mCurrentState.setGoHomeHeight((float) event.getGoHomeHeight());
+            this.mCurrentState.setGoHomeHeight(event.getGoHomeHeight());
             // A go-home height of exactly 20 gives mode 0, and any other height gives mode 1. 20
             // is also the lowest value setGoHomeAltitude accepts.
             this.mCurrentState.setGoHomeMode(event.getGoHomeHeight() != 20 ? 1 : 0);
@@ -677,13 +677,12 @@ public class FlightControllerImpl extends DJIFlightController {
             // stored as NaN.
             DJILocationCoordinate2D homePoint = new DJILocationCoordinate2D((event.getLatitude() > 90.0d || event.getLatitude() < -90.0d) ? Double.NaN : event.getLatitude(), (event.getLongitude() > 180.0d || event.getLongitude() < -180.0d) ? Double.NaN : event.getLongitude());
             this.mCurrentState.setHomepoint(homePoint);
-            this.mCurrentState.setHomePointAltitude((float) event.getHeight());
+            this.mCurrentState.setHomePointAltitude(event.getHeight());
             this.mCurrentState.setHomePointSet(event.isHomeRecord());
-            DJIFlightControllerCurrentState currentState = this.mCurrentState;
             // When IOC is off, the default heading is reported whatever IOC mode the packet
             // carries.
             DJIFlightOrientationMode orientationMode = event.isIOCEnabled() ? DJIFlightOrientationMode.find(event.getIOCMode().value()) : DJIFlightOrientationMode.DefaultAircraftHeading;
-            currentState.setIOCMode(orientationMode);
+            this.mCurrentState.setIOCMode(orientationMode);
             this.mCurrentState.setMultipModeOpen(event.isMultipleModeOpen());
             this.mCurrentState.setReachLimitedRadius(event.isReatchLimitDistance());
             this.mCurrentState.setReachLimitedHeight(event.isReatchLimitHeight());
