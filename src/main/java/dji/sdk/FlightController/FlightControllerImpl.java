@@ -86,7 +86,7 @@ public class FlightControllerImpl extends DJIFlightController {
      * Example: 3.141592653589793 rad gives 180.0 degrees.
      */
     private static double toDegrees(double rad) {
-        return ((180.0d * rad) / 3.141592653589793d);
+        return ((180.0d * rad) / Math.PI);
     }
 
     /**
@@ -94,7 +94,7 @@ public class FlightControllerImpl extends DJIFlightController {
      * controller.
      */
     private static double toRadians(double deg) {
-        return ((3.141592653589793d * deg) / 180.0d);
+        return ((Math.PI * deg) / 180.0d);
     }
 
     public FlightControllerImpl() {
