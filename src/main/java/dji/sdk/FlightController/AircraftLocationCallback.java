@@ -6,7 +6,7 @@ import dji.sdk.base.DJIBaseComponent;
  * Completes setting the home point to the aircraft's current location, as FlycCommandCallback completes a command.
  */
 class AircraftLocationCallback extends FlycCommandCallback {
-    AircraftLocationCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        super(flightController, djiCompletionCallback);
+    AircraftLocationCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback callback) {
+        super(flightController, callback);
     }
 }

@@ -14,9 +14,9 @@ class BatteryThresholdGetCallback implements DataCallback {
     final FlightControllerImpl owner;
     private final DJIBaseComponent.DJICompletionCallbackWith<Integer> callback;
 
-    BatteryThresholdGetCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallbackWith<Integer> djiCompletionCallbackWith) {
+    BatteryThresholdGetCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallbackWith<Integer> callback) {
         this.owner = flightController;
-        this.callback = djiCompletionCallbackWith;
+        this.callback = callback;
     }
 
     @Override

@@ -6,7 +6,7 @@ import dji.sdk.base.DJIBaseComponent;
  * Completes a battery warning threshold write, as FlycCommandCallback completes a command.
  */
 class BatteryThresholdSetCallback extends FlycCommandCallback {
-    BatteryThresholdSetCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        super(flightController, djiCompletionCallback);
+    BatteryThresholdSetCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback callback) {
+        super(flightController, callback);
     }
 }

@@ -18,9 +18,9 @@ class CancelTakeOffCallback implements DataCallback {
     final FlightControllerImpl owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    CancelTakeOffCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    CancelTakeOffCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = flightController;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

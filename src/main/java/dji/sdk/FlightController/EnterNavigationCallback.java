@@ -17,10 +17,10 @@ class EnterNavigationCallback implements DataCallback {
     private final DataFlycNavigationSwitch param;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    EnterNavigationCallback(FlightControllerImpl flightController, DataFlycNavigationSwitch param, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    EnterNavigationCallback(FlightControllerImpl flightController, DataFlycNavigationSwitch param, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = flightController;
         this.param = param;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

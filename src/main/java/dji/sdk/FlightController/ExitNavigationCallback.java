@@ -8,7 +8,7 @@ import dji.sdk.base.DJIBaseComponent;
  * in DJIFlightController.disableVirtualStickControlMode.
  */
 class ExitNavigationCallback extends EnterNavigationCallback {
-    ExitNavigationCallback(FlightControllerImpl flightController, DataFlycNavigationSwitch param, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
-        super(flightController, param, djiCompletionCallback);
+    ExitNavigationCallback(FlightControllerImpl flightController, DataFlycNavigationSwitch param, DJIBaseComponent.DJICompletionCallback callback) {
+        super(flightController, param, callback);
     }
 }

@@ -14,9 +14,9 @@ class FlycCommandCallback implements DataCallback {
     final FlightControllerImpl owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    FlycCommandCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    FlycCommandCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = flightController;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

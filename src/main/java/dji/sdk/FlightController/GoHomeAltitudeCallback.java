@@ -16,9 +16,9 @@ class GoHomeAltitudeCallback implements DataCallback {
     final FlightControllerImpl owner;
     private final DJIBaseComponent.DJICompletionCallbackWith<Float> callback;
 
-    GoHomeAltitudeCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallbackWith<Float> djiCompletionCallbackWith) {
+    GoHomeAltitudeCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallbackWith<Float> callback) {
         this.owner = flightController;
-        this.callback = djiCompletionCallbackWith;
+        this.callback = callback;
     }
 
     @Override

@@ -18,10 +18,10 @@ class OrientationModeCallback implements DJIBaseComponent.DJICompletionCallback,
     private final DJIFlightOrientationMode mode;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    OrientationModeCallback(FlightControllerImpl flightController, DJIFlightOrientationMode orientationMode, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    OrientationModeCallback(FlightControllerImpl flightController, DJIFlightOrientationMode orientationMode, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = flightController;
         this.mode = orientationMode;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

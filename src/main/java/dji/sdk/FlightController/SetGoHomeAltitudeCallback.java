@@ -19,11 +19,11 @@ class SetGoHomeAltitudeCallback implements DataCallback {
     private final float altitude;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    SetGoHomeAltitudeCallback(FlightControllerImpl flightController, ParamInfo paramInfo, float altitude, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    SetGoHomeAltitudeCallback(FlightControllerImpl flightController, ParamInfo paramInfo, float altitude, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = flightController;
         this.info = paramInfo;
         this.altitude = altitude;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

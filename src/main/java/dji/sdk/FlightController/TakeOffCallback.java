@@ -16,9 +16,9 @@ class TakeOffCallback implements DataCallback {
     final FlightControllerImpl owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    TakeOffCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    TakeOffCallback(FlightControllerImpl flightController, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = flightController;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -16,9 +16,9 @@ class AutoCalibrationCallback implements DataCallback {
     final AircraftGimbal owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    AutoCalibrationCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    AutoCalibrationCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = gimbal;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class FineTuneCallback implements DataCallback {
     final AircraftGimbal owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    FineTuneCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    FineTuneCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = gimbal;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

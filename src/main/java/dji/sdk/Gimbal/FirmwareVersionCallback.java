@@ -16,10 +16,10 @@ class FirmwareVersionCallback implements DataCallback {
     private final DataCommonGetVersion version;
     private final DJIBaseComponent.DJICompletionCallbackWith<String> callback;
 
-    FirmwareVersionCallback(AircraftGimbal gimbal, DataCommonGetVersion dataCommonGetVersion, DJIBaseComponent.DJICompletionCallbackWith<String> djiCompletionCallbackWith) {
+    FirmwareVersionCallback(AircraftGimbal gimbal, DataCommonGetVersion version, DJIBaseComponent.DJICompletionCallbackWith<String> callback) {
         this.owner = gimbal;
-        this.version = dataCommonGetVersion;
-        this.callback = djiCompletionCallbackWith;
+        this.version = version;
+        this.callback = callback;
     }
 
     @Override

@@ -14,9 +14,9 @@ class ParamSetCallback implements DataCallback {
     final AircraftGimbal owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    ParamSetCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    ParamSetCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = gimbal;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

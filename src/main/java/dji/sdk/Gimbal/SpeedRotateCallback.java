@@ -14,9 +14,9 @@ class SpeedRotateCallback implements DataCallback {
     final AircraftGimbal owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
 
-    SpeedRotateCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback djiCompletionCallback) {
+    SpeedRotateCallback(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback callback) {
         this.owner = gimbal;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
     }
 
     @Override

@@ -21,10 +21,10 @@ class WorkModeTask implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int retriesLeft = 3;
 
-    WorkModeTask(AircraftGimbal outer, AircraftGimbal self, DJIBaseComponent.DJICompletionCallback djiCompletionCallback, DJIGimbal.DJIGimbalWorkMode gimbalWorkMode) {
+    WorkModeTask(AircraftGimbal outer, AircraftGimbal self, DJIBaseComponent.DJICompletionCallback callback, DJIGimbal.DJIGimbalWorkMode gimbalWorkMode) {
         this.outer = outer;
         this.self = self;
-        this.callback = djiCompletionCallback;
+        this.callback = callback;
         this.workMode = gimbalWorkMode;
     }
 
