@@ -41,7 +41,6 @@ public class AircraftGimbal extends DJIGimbal{
     protected static DJIGimbalConstraints constraints;
     protected static GimbalStateUpdateCallback stateUpdateCallback;
     protected static GimbalConfigUpdateCallback configUpdateCallback;
-    protected AircraftGimbal self = this;
     protected CompletionTester resetTester = new GimbalResetTester();
     protected CompletionTester movementTester = new GimbalMovementTester();
 
@@ -212,12 +211,12 @@ public class AircraftGimbal extends DJIGimbal{
         DataCommonGetVersion mVersion = new DataCommonGetVersion();
         mVersion.setDeviceType(DeviceType.GIMBAL);
         mVersion.start(
-                new FirmwareVersionCallback(self, mVersion, callback));
+                new FirmwareVersionCallback(this, mVersion, callback));
     }
 
     @Override
     public void startGimbalAutoCalibration(final DJICompletionCallback completionCallback) {
-        DataGimbalAutoCalibration.getInstance().start(new AutoCalibrationCallback(self, completionCallback));
+        DataGimbalAutoCalibration.getInstance().start(new AutoCalibrationCallback(this, completionCallback));
     }
 
     @Override
@@ -631,7 +630,7 @@ public class AircraftGimbal extends DJIGimbal{
         // The work mode maps to the controller mode through its numeric value.
         DataGimbalControl.MODE mode = DataGimbalControl.MODE.find(gimbalWorkMode.value());
         DataSpecialControl.getInstance().setGimbalMode(mode).start(20L);
-        mHandler.post(new WorkModeTask(this, self, callback, gimbalWorkMode));
+        mHandler.post(new WorkModeTask(this, callback, gimbalWorkMode));
     }
 
     private abstract class CompletionPoller implements Runnable {

@@ -14,16 +14,14 @@ import dji.sdk.base.DJIGimbalError;
  * callback is set.
  */
 class WorkModeTask implements Runnable {
-    final AircraftGimbal outer;
-    private final AircraftGimbal self;
+    final AircraftGimbal owner;
     private final DJIBaseComponent.DJICompletionCallback callback;
     private final DJIGimbal.DJIGimbalWorkMode workMode;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int retriesLeft = 3;
 
-    WorkModeTask(AircraftGimbal outer, AircraftGimbal self, DJIBaseComponent.DJICompletionCallback callback, DJIGimbal.DJIGimbalWorkMode gimbalWorkMode) {
-        this.outer = outer;
-        this.self = self;
+    WorkModeTask(AircraftGimbal gimbal, DJIBaseComponent.DJICompletionCallback callback, DJIGimbal.DJIGimbalWorkMode gimbalWorkMode) {
+        this.owner = gimbal;
         this.callback = callback;
         this.workMode = gimbalWorkMode;
     }
@@ -32,7 +30,7 @@ class WorkModeTask implements Runnable {
     public void run() {
         if (this.retriesLeft == 0) {
             CallbackHelper.complete(this.callback, DJIGimbalError.COMMON_TIMEOUT);
-        } else if (this.self.getState().getWorkMode() == this.workMode) {
+        } else if (this.owner.getState().getWorkMode() == this.workMode) {
             CallbackHelper.complete(this.callback, null);
         } else {
             this.handler.postDelayed(this, 1000L);
