@@ -277,22 +277,22 @@ public class AircraftGimbal extends DJIGimbal{
         control.setPitch((short)0);
         control.setRoll((short)0);
         control.setYaw((short)0);
-        DJIGimbalAngleRotation angle0 = pitch;
-        DJIGimbalAngleRotation angle1 = roll;
-        DJIGimbalAngleRotation angle2 = yaw;
+        DJIGimbalAngleRotation pitchRotation = pitch;
+        DJIGimbalAngleRotation rollRotation = roll;
+        DJIGimbalAngleRotation yawRotation = yaw;
         // A null axis becomes a disabled rotation, which marks that axis invalid below.
-        if (angle0 == null){
-            angle0 = new DJIGimbalAngleRotation(false, 0, DJIGimbalRotateDirection.Clockwise);
+        if (pitchRotation == null){
+            pitchRotation = new DJIGimbalAngleRotation(false, 0, DJIGimbalRotateDirection.Clockwise);
         }
-        if (angle1 == null){
-            angle1 = new DJIGimbalAngleRotation(false, 0, DJIGimbalRotateDirection.Clockwise);
+        if (rollRotation == null){
+            rollRotation = new DJIGimbalAngleRotation(false, 0, DJIGimbalRotateDirection.Clockwise);
         }
-        if (angle2 == null){
-            angle2 = new DJIGimbalAngleRotation(false, 0, DJIGimbalRotateDirection.Clockwise);
+        if (yawRotation == null){
+            yawRotation = new DJIGimbalAngleRotation(false, 0, DJIGimbalRotateDirection.Clockwise);
         }
-        if (angle0.enable){
+        if (pitchRotation.enable){
             if (angleMode == DJIGimbalRotateAngleMode.AbsoluteAngle){
-                if (angle0.angle < -90 || angle0.angle > 30){
+                if (pitchRotation.angle < -90 || pitchRotation.angle > 30){
                     if (callback != null){
                         CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
@@ -302,11 +302,11 @@ public class AircraftGimbal extends DJIGimbal{
                 }
                 // Absolute angles are sent in tenths of a degree, e.g. -45 becomes -450. The range
                 // checked above matches the pitch limits set in the constructor.
-                control.setPitch((short)(10 * (angle0.angle * (angle0.direction == DJIGimbalRotateDirection.Clockwise ? 1 : 1))));
+                control.setPitch((short)(10 * (pitchRotation.angle * (pitchRotation.direction == DJIGimbalRotateDirection.Clockwise ? 1 : 1))));
                 control.setPitchInvalid(false);
                 control.setControlMode(true);
             }else if (angleMode == DJIGimbalRotateAngleMode.RelativeAngle){
-                if (angle0.angle < 0){
+                if (pitchRotation.angle < 0){
                     if (callback != null){
                         CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
@@ -315,57 +315,57 @@ public class AircraftGimbal extends DJIGimbal{
                 // In relative mode the angle must be zero or more and the direction supplies the
                 // sign. It is sent in tenths of a degree, e.g. 12.5 counter-clockwise becomes
                 // -125.
-                control.setPitch((short)(10 * (angle0.angle * (angle0.direction == DJIGimbalRotateDirection.Clockwise ? 1 : -1))));
+                control.setPitch((short)(10 * (pitchRotation.angle * (pitchRotation.direction == DJIGimbalRotateDirection.Clockwise ? 1 : -1))));
                 control.setPitchInvalid(false);
                 control.setControlMode(false);
             }
         }else{
             control.setPitchInvalid(true);
         }
-        if (angle1.enable){
+        if (rollRotation.enable){
             if (angleMode == DJIGimbalRotateAngleMode.AbsoluteAngle){
-                if (angle1.angle < -30 || angle1.angle > 30){
+                if (rollRotation.angle < -30 || rollRotation.angle > 30){
                     if (callback != null){
                         CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
-                control.setRoll((short)(10 * (angle1.angle * (angle1.direction == DJIGimbalRotateDirection.Clockwise ? 1 : 1))));
+                control.setRoll((short)(10 * (rollRotation.angle * (rollRotation.direction == DJIGimbalRotateDirection.Clockwise ? 1 : 1))));
                 control.setRollInvalid(false);
                 control.setControlMode(true);
             }else if (angleMode == DJIGimbalRotateAngleMode.RelativeAngle){
-                if (angle1.angle < 0){
+                if (rollRotation.angle < 0){
                     if (callback != null){
                         CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
-                control.setRoll((short)(10 * (angle1.angle * (angle1.direction == DJIGimbalRotateDirection.Clockwise ? 1 : -1))));
+                control.setRoll((short)(10 * (rollRotation.angle * (rollRotation.direction == DJIGimbalRotateDirection.Clockwise ? 1 : -1))));
                 control.setRollInvalid(false);
                 control.setControlMode(false);
             }
         }else{
             control.setRollInvalid(true);
         }
-        if (angle2.enable){
+        if (yawRotation.enable){
             if (angleMode == DJIGimbalRotateAngleMode.AbsoluteAngle){
-                if (angle2.angle < -180 || angle2.angle > 180){
+                if (yawRotation.angle < -180 || yawRotation.angle > 180){
                     if (callback != null){
                         CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
-                control.setYaw((short)(10 * (angle2.angle * (angle2.direction == DJIGimbalRotateDirection.Clockwise ? 1 : 1))));
+                control.setYaw((short)(10 * (yawRotation.angle * (yawRotation.direction == DJIGimbalRotateDirection.Clockwise ? 1 : 1))));
                 control.setYawInvalid(false);
                 control.setControlMode(true);
             }else if (angleMode == DJIGimbalRotateAngleMode.RelativeAngle){
-                if (angle2.angle < 0){
+                if (yawRotation.angle < 0){
                     if (callback != null){
                         CallbackHelper.complete(callback, DJIError.COMMON_PARAM_ILLEGAL);
                     }
                     return;
                 }
-                control.setYaw((short)(10 * (angle2.angle * (angle2.direction == DJIGimbalRotateDirection.Clockwise ? 1 : -1))));
+                control.setYaw((short)(10 * (yawRotation.angle * (yawRotation.direction == DJIGimbalRotateDirection.Clockwise ? 1 : -1))));
                 control.setYawInvalid(false);
                 control.setControlMode(false);
             }
@@ -375,9 +375,9 @@ public class AircraftGimbal extends DJIGimbal{
         // The completion time is scaled by 10 and truncated, e.g. 1.5 becomes 15.
         control.setOvertime((int)(this.getCompletionTimeForControlAngleAction()*10.0));
         control.start();
-        float pitchDeg = angle0.angle;
-        float rollDeg = angle1.angle;
-        float yawDeg = angle2.angle;
+        float pitchDeg = pitchRotation.angle;
+        float rollDeg = rollRotation.angle;
+        float yawDeg = yawRotation.angle;
         // The order in this list is fixed: pitch, pitch mode flag, roll, roll mode flag, yaw, yaw
         // mode flag, then the start yaw, pitch and roll. A flag of 1.0 means absolute and 0.0
         // relative. Note that the start angles come yaw first, unlike the targets.
