@@ -483,8 +483,7 @@ public class AircraftGimbal extends DJIGimbal{
                     if(!checkInRange(val, 0, 30, callback)) return;
                     break;
             }
-            DataGimbalSetUserParams commandInstance = DataGimbalSetUserParams.getInstance();
-            commandInstance.setParam(paramNames[index], val).start(new ParamSetCallback(this, callback));
+            DataGimbalSetUserParams.getInstance().setParam(paramNames[index], val).start(new ParamSetCallback(this, callback));
         }
     }
 
@@ -496,16 +495,13 @@ public class AircraftGimbal extends DJIGimbal{
      * On failure the error is already reported to the callback, so callers only need to return.
      */
     private boolean checkInRange(int val, int rangeStart, int rangeEnd, final DJICompletionCallback callback) {
-        boolean boolResult;
         if (!isInRange(val, rangeStart, rangeEnd)) {
-            boolResult = false;
             if (callback != null) {
                 CallbackHelper.complete(callback, DJIGimbalError.COMMON_PARAM_ILLEGAL);
             }
-        } else {
-            boolResult = true;
+            return false;
         }
-        return boolResult;
+        return true;
     }
 
 
@@ -533,8 +529,7 @@ public class AircraftGimbal extends DJIGimbal{
         // sent in tenths of a degree
         int fineTuneValue = (int) (degrees * 10);
         // The cast truncates toward zero, e.g. 2.35 degrees is sent as 23.
-        DataGimbalRollFinetune command = DataGimbalRollFinetune.getInstance();
-        command.setFineTuneValue((byte) fineTuneValue).start(new FineTuneCallback(this, callback));
+        DataGimbalRollFinetune.getInstance().setFineTuneValue((byte) fineTuneValue).start(new FineTuneCallback(this, callback));
     }
 
     public void onEventMainThread(DataGimbalGetPushUserParams gimbalUserParams) {
@@ -574,8 +569,7 @@ public class AircraftGimbal extends DJIGimbal{
             state.setYawReachMax(DataGimbalGetPushParams.getInstance().isYawInLimit());
             // For Longan, the calibrating flag set above is overwritten from the auto-calibration
             // status push, where 1 means calibrating.
-            ProductType productType = DJIProductManager.getInstance().getType();
-            if (productType.equals(ProductType.Longan)) {
+            if (DJIProductManager.getInstance().getType().equals(ProductType.Longan)) {
                 state.setCalibrating(DataGimbalGetPushAutoCalibrationStatus.getInstance().getStatus() == 1);
             }
             else {
@@ -628,8 +622,7 @@ public class AircraftGimbal extends DJIGimbal{
     @Override
     public void setGimbalWorkMode(DJIGimbal.DJIGimbalWorkMode gimbalWorkMode, final DJICompletionCallback callback) {
         // The work mode maps to the controller mode through its numeric value.
-        DataGimbalControl.MODE mode = DataGimbalControl.MODE.find(gimbalWorkMode.value());
-        DataSpecialControl.getInstance().setGimbalMode(mode).start(20L);
+        DataSpecialControl.getInstance().setGimbalMode(DataGimbalControl.MODE.find(gimbalWorkMode.value())).start(20L);
         mHandler.post(new WorkModeTask(this, callback, gimbalWorkMode));
     }
 
@@ -658,7 +651,7 @@ public class AircraftGimbal extends DJIGimbal{
             }
             else {
                 // Reposts only while incomplete, so a finished poller stops on its own.
-                mHandler.postDelayed(this, (long)1E3);
+                mHandler.postDelayed(this, 1000L);
             }
             // Decrementing after a timeout leaves the count at -1. This is harmless because the
             // poller is not posted again.
