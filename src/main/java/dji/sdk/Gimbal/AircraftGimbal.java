@@ -81,7 +81,7 @@ public class AircraftGimbal extends DJIGimbal{
         EventBus.getDefault().unregister(this);
     }
 
-    public short getYaw2()
+    public short getYawAngle()
     {
         return (short)DataGimbalGetPushParams.getInstance().getYawAngle();
     }
@@ -208,10 +208,10 @@ public class AircraftGimbal extends DJIGimbal{
     public void getFirmwareVersion(final DJICompletionCallbackWith<String> callback) {
         // A fresh command object is made per call and handed to the callback along with the
         // caller's callback.
-        DataCommonGetVersion mVersion = new DataCommonGetVersion();
-        mVersion.setDeviceType(DeviceType.GIMBAL);
-        mVersion.start(
-                new FirmwareVersionCallback(this, mVersion, callback));
+        DataCommonGetVersion version = new DataCommonGetVersion();
+        version.setDeviceType(DeviceType.GIMBAL);
+        version.start(
+                new FirmwareVersionCallback(this, version, callback));
     }
 
     @Override
