@@ -49,13 +49,12 @@ public abstract class DJIFlightController extends DJIBaseComponent {
         // + 0 + 8 + 2 = 74 (0x4A).
         byte horizontalLogicByte = (byte)(rollPitchControlMode.value() << 6);
         byte verticalLogicByte = (byte)(verticalControlMode.value() << 4);
-        byte yawLogicBtye = (byte)(yawControlMode.value() << 3);
+        byte yawLogicByte = (byte)(yawControlMode.value() << 3);
         byte horizontalCoordinateByte = (byte)(rollPitchCoordinateSystem.value() << 1);
 
         // Byte operands are widened to int and then cast back, so a rollPitch value of 2 or 3
         // keeps its bit pattern even though the byte is negative.
-        byte resultByte =(byte)(horizontalLogicByte + verticalLogicByte + yawLogicBtye + horizontalCoordinateByte);
-        return resultByte;
+        return (byte)(horizontalLogicByte + verticalLogicByte + yawLogicByte + horizontalCoordinateByte);
     }
 
     public abstract boolean isVirtualStickControlModeAvailable();
@@ -100,8 +99,7 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                     @Override
                     public void onFailure(ResultCode ex) {
                         if(callback != null){
-                            DJIError error = DJIError.getDJIError(ex);
-                            CallbackHelper.complete(callback, error);
+                            CallbackHelper.complete(callback, DJIError.getDJIError(ex));
                         }
                     }
 
@@ -133,8 +131,7 @@ public abstract class DJIFlightController extends DJIBaseComponent {
                     @Override
                     public void onFailure(ResultCode ex) {
                         if (callback != null) {
-                            DJIError error = DJIError.getDJIError(ex);
-                            CallbackHelper.complete(callback, error);
+                            CallbackHelper.complete(callback, DJIError.getDJIError(ex));
                         }
                     }
 
