@@ -27,6 +27,6 @@ class BatteryThresholdGetCallback implements DataCallback {
     @Override
     public void onSuccess(Object data) {
         // The value is read from the shared request singleton, not from data.
-        CallbackHelper.complete(this.callback, Integer.valueOf(DataFlycGetVoltageWarnning.getInstance().getValue()));
+        CallbackHelper.complete(this.callback, DataFlycGetVoltageWarnning.getInstance().getValue());
     }
 }

@@ -28,6 +28,6 @@ class GoHomeAltitudeCallback implements DataCallback {
 
     @Override
     public void onSuccess(Object data) {
-        CallbackHelper.complete(this.callback, Float.valueOf(ParamInfoManager.read(GO_HOME_ALTITUDE_KEY).getValue().floatValue()));
+        CallbackHelper.complete(this.callback, ParamInfoManager.read(GO_HOME_ALTITUDE_KEY).getValue().floatValue());
     }
 }
