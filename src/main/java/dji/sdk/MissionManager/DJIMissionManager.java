@@ -98,14 +98,14 @@ public class DJIMissionManager extends DJIBaseComponent
      * Radians to degrees: π gives 180, and π/2 gives 90.
      */
     static double Degree(final double x) {
-        return x * 180.0 / 3.141592653589793;
+        return x * 180.0 / Math.PI;
     }
     
     /**
      * Degrees to radians: 180 gives π, and 90 gives about 1.5708.
      */
     static double Radian(final double x) {
-        return x * 3.141592653589793 / 180.0;
+        return x * Math.PI / 180.0;
     }
     
     /**
@@ -763,7 +763,7 @@ public class DJIMissionManager extends DJIBaseComponent
      */
     public void startMissionExecution(final DJIBaseComponent.DJICompletionCallback callback) {
         if (this.mCurrentExecutingMission == null) {
-            DJILogHelper.getInstance().LOGD("DJIMissionManager", "Mission is null", true, true);
+            DJILogHelper.getInstance().LOGD(TAG, "Mission is null", true, true);
         }
         else {
             this.mMissionManagerHandler.post(new Runnable() {
@@ -920,7 +920,7 @@ public class DJIMissionManager extends DJIBaseComponent
                         // reached. Status 7 is reported as Moving, and every other value goes
                         // through find.
                         final DJIWaypointMission.DJIWaypointMissionStatus status = new DJIWaypointMission.DJIWaypointMissionStatus(missionInfo.getTargetWayPoint(), missionInfo.getCurrentStatus() != 0 && missionInfo.getCurrentStatus() != 1, (missionInfo.getCurrentStatus() == 7) ? DJIWaypointMission.DJIWaypointMissionExecuteState.Moving : DJIWaypointMission.DJIWaypointMissionExecuteState.find(missionInfo.getCurrentStatus()), DJIMissionManager.getDJIErrorByCode(missionInfo.getErrorNotification()));
-                        DJILogHelper.getInstance().LOGD("DJIMissionManager", "target wp index: " + missionInfo.getTargetWayPoint(), true, true);
+                        DJILogHelper.getInstance().LOGD(TAG, "target wp index: " + missionInfo.getTargetWayPoint(), true, true);
                         if (DJIMissionManager.this.mCurrentExecutingMission != null && DJIMissionManager.this.mCurrentExecutingMission instanceof DJIWaypointMission) {
                             DJIMissionManager.this.mExecutingWPNum = ((DJIWaypointMission)DJIMissionManager.this.mCurrentExecutingMission).getWaypointCount();
                         }
