@@ -65,10 +65,6 @@ public class DJIMissionManager extends DJIBaseComponent
     DJIMission                                                      mCurrentExecutingMission;
     DJICustomMission                                                mCustomMission;
     
-    static {
-        DJIMissionManager.mDownloadWPMission = null;
-    }
-    
     /**
      * Mission commands are posted to the dedicated mission_manager_thread, while pushes arrive on
      * EventBus background threads, so the fields are shared across both.
@@ -470,8 +466,7 @@ public class DJIMissionManager extends DJIBaseComponent
                         setNavigationEnable(true, callback);
                     }
                     else {
-                        final DJIMissionManagerError errorCode = DJIMissionManager.getDJIErrorByCode(gsErrorCode);
-                        CallbackHelper.complete(callback, errorCode);
+                        CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(gsErrorCode));
                     }
                 }
             });
@@ -558,18 +553,18 @@ public class DJIMissionManager extends DJIBaseComponent
                                 // Downloads through the prepared mission when it matches the
                                 // flight mode, and through a fresh instance otherwise.
                                 if (DJIMissionManager.this.mCurrentExecutingMission != null && DJIMissionManager.this.mCurrentExecutingMission instanceof DJIWaypointMission) {
-                                    DJIMissionManager.this.mCurrentExecutingMission.downloadMission(handler, (DJIBaseComponent.DJICompletionCallbackWith)callback);
+                                    DJIMissionManager.this.mCurrentExecutingMission.downloadMission(handler, callback);
                                     break;
                                 }
-                                new DJIWaypointMission().downloadMission(handler, (DJIBaseComponent.DJICompletionCallbackWith)callback);
+                                new DJIWaypointMission().downloadMission(handler, callback);
                                 break;
                             }
                             case GPSHotPoint: {
                                 if (DJIMissionManager.this.mCurrentExecutingMission != null && DJIMissionManager.this.mCurrentExecutingMission instanceof DJIHotPointMission) {
-                                    DJIMissionManager.this.mCurrentExecutingMission.downloadMission(handler, (DJIBaseComponent.DJICompletionCallbackWith)callback);
+                                    DJIMissionManager.this.mCurrentExecutingMission.downloadMission(handler, callback);
                                     break;
                                 }
-                                new DJIHotPointMission().downloadMission(handler, (DJIBaseComponent.DJICompletionCallbackWith)callback);
+                                new DJIHotPointMission().downloadMission(handler, callback);
                                 break;
                             }
                         }
