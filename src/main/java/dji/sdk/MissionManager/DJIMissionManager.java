@@ -9,6 +9,7 @@ import dji.internal.util.CallbackHelper;
 import dji.log.DJILogHelper;
 import dji.logic.album.model.DJIAlbumFileInfo;
 import dji.midware.callback.DataCallback;
+import dji.midware.data.config.P3.ResultCode;
 import dji.midware.data.model.P3.DataCameraGetPushCurPanoFileName;
 import dji.midware.data.model.P3.DataFlycDownloadWayPointMissionMsg;
 import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionCurrentEvent;
@@ -451,8 +452,8 @@ public class DJIMissionManager extends DJIBaseComponent
             DJIMissionManager.mGsSwitch.setCommand(DataFlycNavigationSwitch.GS_COMMAND.OPEN_GROUND_STATION);
             DJIMissionManager.mGsSwitch.start(new DataCallback() {
                 @Override
-                public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
-                    CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(djiError.value()));
+                public void onFailure(final ResultCode code) {
+                    CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(code.value()));
                 }
                 
                 @Override
@@ -475,8 +476,8 @@ public class DJIMissionManager extends DJIBaseComponent
             DJIMissionManager.mGsSwitch.setCommand(DataFlycNavigationSwitch.GS_COMMAND.CLOSE_GROUND_STATION);
             DJIMissionManager.mGsSwitch.start(new DataCallback() {
                 @Override
-                public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
-                    CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(djiError.value()));
+                public void onFailure(final ResultCode code) {
+                    CallbackHelper.complete(callback, DJIMissionManager.getDJIErrorByCode(code.value()));
                 }
                 
                 @Override
@@ -510,8 +511,8 @@ public class DJIMissionManager extends DJIBaseComponent
         }
         data.start(new DataCallback() {
             @Override
-            public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
-                CallbackHelper.complete(callback, DJIError.getDJIError(djiError));
+            public void onFailure(final ResultCode code) {
+                CallbackHelper.complete(callback, DJIError.getDJIError(code));
             }
             
             @Override
@@ -805,7 +806,7 @@ public class DJIMissionManager extends DJIBaseComponent
     
     public interface MissionProgressStatusCallback
     {
-        void missionProgressStatus(final DJIMission.DJIMissionProgressStatus p0);
+        void missionProgressStatus(final DJIMission.DJIMissionProgressStatus progressStatus);
     }
     
     /**
@@ -924,7 +925,7 @@ public class DJIMissionManager extends DJIBaseComponent
                             final CountDownLatch latch = new CountDownLatch(1);
                             DataFlycDownloadWayPointMissionMsg.getInstance().start(new DataCallback() {
                                 @Override
-                                public void onFailure(final dji.midware.data.config.P3.ResultCode djiError) {
+                                public void onFailure(final ResultCode code) {
                                     latch.countDown();
                                 }
                                 
@@ -981,25 +982,25 @@ public class DJIMissionManager extends DJIBaseComponent
                     }
                     case 2: {
                         // The raw radius is divided by 100, so 2500 is reported as 25.0.
-                        final DJIHotPointMission.DJIHotPointMissionStatus status2 = new DJIHotPointMission.DJIHotPointMissionStatus(DJIHotPointMission.DJIHotpointMissionExecutionState.find(missionInfo.getHotPointMissionStatus()), missionInfo.getHotPointRadius() / 100.0f, DJIMissionManager.getDJIErrorByCode(missionInfo.getHotPointReason()));
-                        DJIMissionManager.this.mMissionProgressStatus = status2;
+                        final DJIHotPointMission.DJIHotPointMissionStatus hotPointStatus = new DJIHotPointMission.DJIHotPointMissionStatus(DJIHotPointMission.DJIHotpointMissionExecutionState.find(missionInfo.getHotPointMissionStatus()), missionInfo.getHotPointRadius() / 100.0f, DJIMissionManager.getDJIErrorByCode(missionInfo.getHotPointReason()));
+                        DJIMissionManager.this.mMissionProgressStatus = hotPointStatus;
                         if (DJIMissionManager.this.mIsCustomMissionExecuting) {
                             DJIMissionManager.this.execCustomMissionProgressStatusCallback(DJIMissionManager.this.mMissionProgressStatus);
                         }
                         else {
-                            DJIMissionManager.this.invokeMissionProgressStatusCallback(status2);
+                            DJIMissionManager.this.invokeMissionProgressStatusCallback(hotPointStatus);
                         }
                         break;
                     }
                     case 3: {
                         // The raw distance is divided by 100, so 350 is reported as 3.5.
-                        final DJIFollowMeMission.DJIFollowMeMissionStatus status3 = new DJIFollowMeMission.DJIFollowMeMissionStatus(DJIFollowMeMission.DJIFollowMeMissionExecutionState.find(missionInfo.getFollowMeStatus()), missionInfo.getFollowMeDistance() / 100.0f, DJIMissionManager.getDJIErrorByCode(missionInfo.getFollowMeReason()));
-                        DJIMissionManager.this.mMissionProgressStatus = status3;
+                        final DJIFollowMeMission.DJIFollowMeMissionStatus followMeStatus = new DJIFollowMeMission.DJIFollowMeMissionStatus(DJIFollowMeMission.DJIFollowMeMissionExecutionState.find(missionInfo.getFollowMeStatus()), missionInfo.getFollowMeDistance() / 100.0f, DJIMissionManager.getDJIErrorByCode(missionInfo.getFollowMeReason()));
+                        DJIMissionManager.this.mMissionProgressStatus = followMeStatus;
                         if (DJIMissionManager.this.mIsCustomMissionExecuting) {
                             DJIMissionManager.this.execCustomMissionProgressStatusCallback(DJIMissionManager.this.mMissionProgressStatus);
                         }
                         else {
-                            DJIMissionManager.this.invokeMissionProgressStatusCallback(status3);
+                            DJIMissionManager.this.invokeMissionProgressStatusCallback(followMeStatus);
                         }
                         break;
                     }
