@@ -16,11 +16,11 @@ public class DJICustomMission extends DJIMission {
             this.mProgressStatus = progressStatus;
         }
 
-        public void setmCurrentExecutingStep(DJIMissionStep currentExecutingStep) {
+        public void setCurrentExecutingStep(DJIMissionStep currentExecutingStep) {
             this.mCurrentExecutingStep = currentExecutingStep;
         }
 
-        public void setmProgressStatus(DJIMission.DJIMissionProgressStatus progressStatus) {
+        public void setProgressStatus(DJIMission.DJIMissionProgressStatus progressStatus) {
             this.mProgressStatus = progressStatus;
         }
     }

@@ -601,7 +601,7 @@ public class DJIMissionManager extends DJIBaseComponent
             this.mCustomMissionProgressStatus = new DJICustomMission.DJICustomMissionProgressStatus(null, progressStatus);
         }
         else {
-            this.mCustomMissionProgressStatus.setmProgressStatus(progressStatus);
+            this.mCustomMissionProgressStatus.setProgressStatus(progressStatus);
         }
         this.invokeMissionProgressStatusCallback(this.mCustomMissionProgressStatus);
     }
@@ -615,7 +615,7 @@ public class DJIMissionManager extends DJIBaseComponent
             this.mCustomMissionProgressStatus = new DJICustomMission.DJICustomMissionProgressStatus(currentExecStep, null);
         }
         else {
-            this.mCustomMissionProgressStatus.setmCurrentExecutingStep(currentExecStep);
+            this.mCustomMissionProgressStatus.setCurrentExecutingStep(currentExecStep);
         }
         this.invokeMissionProgressStatusCallback(this.mCustomMissionProgressStatus);
     }
@@ -625,8 +625,8 @@ public class DJIMissionManager extends DJIBaseComponent
             this.mCustomMissionProgressStatus = new DJICustomMission.DJICustomMissionProgressStatus(currentExecStep, progressStatus);
         }
         else {
-            this.mCustomMissionProgressStatus.setmCurrentExecutingStep(currentExecStep);
-            this.mCustomMissionProgressStatus.setmProgressStatus(progressStatus);
+            this.mCustomMissionProgressStatus.setCurrentExecutingStep(currentExecStep);
+            this.mCustomMissionProgressStatus.setProgressStatus(progressStatus);
         }
         this.invokeMissionProgressStatusCallback(this.mCustomMissionProgressStatus);
     }
