@@ -837,14 +837,14 @@ public class DJIMissionManager extends DJIBaseComponent
                 this.mPanoramaMissionStatus = new DJIPanoramaMission.DJIPanoramaMissionStatus();
             }
             final DJIAlbumFileInfo fileInfo = new DJIAlbumFileInfo();
-            fileInfo.d = (int)event.getIndex();
-            fileInfo.c = event.getCreateTime();
-            fileInfo.e = event.getCurSavedNumber();
+            fileInfo.index = (int)event.getIndex();
+            fileInfo.createTime = event.getCreateTime();
+            fileInfo.savedNumber = event.getCurSavedNumber();
             this.mPanoramaMissionStatus.setCurSavedNumber(event.getCurSavedNumber());
             this.mPanoramaMissionStatus.setTotalNumber(event.getTotalNumber());
             // The taken number moves only while the current shot does not exceed a non-zero total,
             // the number has changed, and the file index is positive.
-            if (this.mPanoramaMissionStatus.getCurrentShotNumber() <= event.getTotalNumber() && event.getTotalNumber() != 0 && this.mPanoramaMissionStatus.getCurrentShotNumber() != event.getCurTakenNumber() && fileInfo.d > 0) {
+            if (this.mPanoramaMissionStatus.getCurrentShotNumber() <= event.getTotalNumber() && event.getTotalNumber() != 0 && this.mPanoramaMissionStatus.getCurrentShotNumber() != event.getCurTakenNumber() && fileInfo.index > 0) {
                 this.mPanoramaMissionStatus.setCurTakenNumber(event.getCurTakenNumber());
             }
             // Called directly on the EventBus background thread, unlike the other progress paths,

@@ -4,9 +4,9 @@ package dji.logic.album.model;
 public class DJIAlbumFileInfo {
 
     /** Creation time of the file. */
-    public long c;
+    public long createTime;
     /** Index of the file in the album. */
-    public int d;
+    public int index;
     /** Number of the shot the file was saved as. */
-    public int e;
+    public int savedNumber;
 }
