@@ -1,5 +1,5 @@
-// Stand-in for the drone maker's SDK: the completion callback helper (also known in the code as
-// CallbackUtils and dji.internal.a.a_2, joined here). Every call accepts a null callback.
+// Stand-in for the drone maker's SDK: the completion callback helper. Every call accepts a null
+// callback.
 package dji.internal.util;
 
 import android.os.Handler;
